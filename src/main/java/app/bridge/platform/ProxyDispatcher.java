@@ -1,0 +1,285 @@
+package app.bridge.platform;
+
+import a2.j1_2;
+
+import android.util.Log;
+
+import com.garrinor.customer.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Serves several interfaces at once. The method called, and sometimes kind, decides what target
+  * is cast to, so a mismatched pair fails with ClassCastException.
+  */
+ public final class ProxyDispatcher
+     implements e6.e_2,
+                e6.d_2,
+                n8.p,
+                h1.u_2,
+                z9.m_2,
+                z9.c_2 {
+   public final int kind;
+   public final Object target;
+ 
+   public ProxyDispatcher(int kind, Object target) {
+     this.kind = kind;
+     this.target = target;
+   }
+ 
+   // Posts a gzipped JSON request and maps the reply to a response (redirect, error or next request delay).
+   public j1_2 send(o3.j request) throws IOException {
+     t4.b_2 config = (t4.b_2) target;
+     URL url = (URL) request.k;
+     String tag = e1.i_2.v("CctTransportBackend");
+     if (Log.isLoggable(tag, Log.INFO)) {
+       Log.i(tag, String.format("Making request to: %s", url));
+     }
+     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+     connection.setConnectTimeout(30000);
+     connection.setReadTimeout(config.g);
+     connection.setDoOutput(true);
+     // Redirects are not followed here, so 301, 302 and 307 can hand their Location back to the
+     // caller.
+     connection.setInstanceFollowRedirects(false);
+     connection.setRequestMethod("POST");
+     connection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/");
+     connection.setRequestProperty("Content-Encoding", "gzip");
+     connection.setRequestProperty("Content-Type", "application/json");
+     connection.setRequestProperty("Accept-Encoding", "gzip");
+     String apiKey = (String) request.m;
+     if (apiKey != null) {
+       connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+     }
+     try (OutputStream outputStream = connection.getOutputStream();
+         OutputStream stream = new GZIPOutputStream(outputStream)) {
+       m0.f_2 encoderHolder = config.a;
+       u4.i_2 body = (u4.i_2) request.l;
+       // The writer is outside the try-with-resources. The flush at the end is what pushes its
+       // buffered text into the gzip stream before that stream is closed.
+       BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+       w7.d_2 encoderConfig = (w7.d_2) encoderHolder.k;
+       w7.e_2 encoder =
+           new w7.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
+       encoder.f(body);
+       encoder.h();
+       encoder.b.flush();
+     } catch (ConnectException | UnknownHostException e) {
+       // A failed connect reports 500, and a failed encode or other write error reports 400.
+       // Neither case throws to the caller.
+       e1.i_2.l("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+       return new j1_2(500, null, 0L);
+     } catch (u7.b_2 | IOException e) {
+       e1.i_2.l("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+       return new j1_2(400, null, 0L);
+     }
+     // The status is read only after the try block has closed the streams, so the gzip trailer is
+     // complete before the response is requested.
+     int responseCode = connection.getResponseCode();
+     String statusTag = e1.i_2.v("CctTransportBackend");
+     if (Log.isLoggable(statusTag, Log.INFO)) {
+       Log.i(statusTag, String.format("Status Code: %d", responseCode));
+     }
+     e1.i_2.k("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+     e1.i_2.k("CctTransportBackend", "Content-Encoding: %s",
+         connection.getHeaderField("Content-Encoding"));
+     // Only these three codes count as redirects. Any other non-200 code returns with no body read
+     // and a delay of 0.
+     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+       String location = connection.getHeaderField("Location");
+       return new j1_2(responseCode, new URL(location), 0L);
+     }
+     if (responseCode != 200) {
+       return new j1_2(responseCode, null, 0L);
+     }
+     // The body is gunzipped only when the reply says gzip; otherwise it is read as is.
+     try (InputStream inputStream = connection.getInputStream();
+         InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+             ? new GZIPInputStream(inputStream)
+             : inputStream) {
+       long nextRequestMillis = u4.m_2.a(new BufferedReader(new InputStreamReader(stream))).a;
+       return new j1_2(responseCode, null, nextRequestMillis);
+     }
+   }
+ 
+   @Override
+   public void b(Object location) {
+     l4.f_2 self = (l4.f_2) target;
+     android.location.Location loc = (android.location.Location) location;
+     self.a(loc);
+   }
+ 
+   @Override
+   public void c(Object result) {
+     // target is another ProxyDispatcher whose own target receives the answer. A null result or a
+     // JSON error still answers, with handled false.
+     ProxyDispatcher outer = (ProxyDispatcher) target;
+     boolean handled = false;
+     if (result != null) {
+       try {
+         JSONObject r = (JSONObject) result;
+         handled = r.getBoolean("handled");
+       } catch (JSONException e) {
+         android.util.Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+       }
+     }
+     ((b2.d_2) outer.target).c(handled);
+   }
+ 
+   @Override
+   public Object d() {
+     // Kind 2 holds a no-arg Constructor. Any other kind holds a Class passed to n8.z_2.a.a, and
+     // any failure there is rethrown as a RuntimeException.
+     if (kind == 2) {
+       Constructor<?> ctor = (Constructor<?>) target;
+       Object result = null;
+       try {
+         result = ctor.newInstance();
+       } catch (InstantiationException e) {
+         throw new RuntimeException(
+             "Failed to invoke constructor '"
+                 + q8.c_2.b(ctor)
+                 + "' with no args",
+             e);
+       } catch (InvocationTargetException e) {
+         w5.i_2.n(
+             "Failed to invoke constructor '"
+                 + q8.c_2.b(ctor)
+                 + "' with no args",
+             e.getCause());
+       } catch (IllegalAccessException e) {
+         hc.b_2 helper = q8.c_2.a;
+         w5.i_2.n(
+             "Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+             e);
+       }
+       // Still null here only if w5.i_2.n returned instead of throwing.
+       return result;
+     }
+ 
+     Class<?> cls = (Class<?>) target;
+     try {
+       return n8.z_2.a.a(cls);
+     } catch (Exception e) {
+       throw new RuntimeException(
+           "Unable to create instance of "
+               + cls
+               + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args"
+               + " constructor may fix this problem.",
+           e);
+     }
+   }
+ 
+   @Override
+   public void e(Exception ex) {
+     // The exception itself is neither logged nor passed on; only a fixed error code is reported.
+     l4.f_2 self = (l4.f_2) target;
+     Log.e("Geolocator", "Error trying to get last the last known GPS location");
+     self.b(m4.c_2.errorWhileAcquiringPosition);
+   }
+ 
+   @Override
+   public void h(long triggerAtMillis, g1.u_2 ctx) {
+     p3.d0_2 self = (p3.d0_2) target;
+     // Kind 5 uses f, and every other kind falls through to g.
+     switch (kind) {
+       case 5:{
+         i2.b_2.f(triggerAtMillis, ctx, self.c);
+         break;
+       }
+       default: i2.b_2.g(triggerAtMillis, ctx, self.c);
+     }
+   }
+ 
+   public void p(p3.x_2 call, final p4.d_2 result) {
+     MainActivity self = (MainActivity) target;
+     MainActivity activity = MainActivity.instance;
+     final String method = (String) call.k;
+     switch (method) {
+       case "sdkInt":
+         result.a(android.os.Build.VERSION.SDK_INT);
+         return;
+       case "pushToken":
+         {
+           final java.util.ArrayList<Object> values;
+           // The values are copied under the lock, so the emptiness check uses a stable snapshot.
+           // With no entries, null is returned without touching FirebaseMessaging.
+           synchronized (n7.g_2.j) { values = new java.util.ArrayList<>(n7.g_2.k.values()); }
+           if (values.isEmpty()) { result.a(null); return; }
+           FirebaseMessaging messaging;
+           synchronized (FirebaseMessaging.class) {
+             messaging = FirebaseMessaging.getInstance(n7.g_2.b());
+           }
+           e6.r_2 tokenTask;
+           // When this check holds, the task fails with IllegalStateException instead of fetching
+           // a token.
+           if (messaging.d.k()) {
+             tokenTask = n7.b_2.u(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+           } else {
+             e6.h_2 completion = new e6.h_2();
+             messaging.g.execute(new a0.j(19, messaging, completion));
+             tokenTask = completion.a;
+           }
+           // The reply is sent later, once the token task completes.
+           tokenTask.a(new l4.f_2(result, 4));
+           return;
+         }
+       case "consumeLaunchOrder":
+         {
+           // Read-and-clear: a second call returns null until orderId is set again.
+           String oid = self.orderId;
+           self.orderId = null;
+           result.a(oid);
+           return;
+         }
+       case "requestNotifications":
+         {
+           // Below API 33, or once permission is granted, the reply is immediate and says whether
+           // notifications are enabled. A missing manager counts as disabled.
+           if (android.os.Build.VERSION.SDK_INT < 33
+               || self.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
+                   == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+             android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
+             result.a(mgr != null && mgr.areNotificationsEnabled());
+             return;
+           }
+           p4.d_2 pending = self.permissionCallback;
+           // A call still waiting is answered with the current state before it is replaced, so no
+           // caller is left without a reply.
+           if (pending != null) {
+             android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
+             pending.a(mgr != null && mgr.areNotificationsEnabled());
+           }
+           self.permissionCallback = result;
+           // The outcome arrives through the activity's permission result with request code 47.
+           self.requestPermissions(new String[] {android.Manifest.permission.POST_NOTIFICATIONS}, 47);
+           return;
+         }
+       case "notificationsAllowed":
+         {
+           android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
+           result.a(mgr != null && mgr.areNotificationsEnabled());
+           return;
+         }
+       default: result.b();
+     }
+   }
+ }

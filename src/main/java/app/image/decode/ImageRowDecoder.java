@@ -1,0 +1,87 @@
+package app.image.decode;
+
+import android.graphics.Rect;
+
+import g1.t_2;
+
+import java.util.Arrays;
+
+ public final class ImageRowDecoder {
+   public final int[] colorTable = new int[4];
+   public int width;
+   public int height;
+   public Rect bounds;
+   public boolean flag;
+   public int lastRun = -1;
+   public int lastIndex = -1;
+   public boolean ready;
+   public int[] palette;
+ 
+   /**
+    * Scales a 4-bit alpha to 8 bits by repeating the nibble, so alpha 0xA gives 0xAA. The color's
+    * own alpha byte is dropped.
+    */
+   public static int withAlpha(int color, int alpha) {
+     return (alpha * 0x11 << 24) | (color & 0x00ff_ffff);
+   }
+   /**
+    * An out-of-range index falls back to element 0, so an empty array still throws.
+    */
+   public static int valueAt(int[] values, int index) {
+     return index >= 0 && index < values.length ? values[index] : values[0];
+   }
+ 
+   // Decodes run-length encoded rows into rgb, every second row starting at row 0 or 1.
+   public final void decodeRows(
+       t_2 br, boolean isLast, Rect bounds, int[] rgb /*out*/) {
+     int lx = bounds.width();
+     int ly = bounds.height();
+     int i = isLast ? 0 : 1;
+     // rgb must hold at least lx * ly ints, because row i writes from offset i * lx.
+     int pi = i * lx;
+     int y = 0;
+     while (true) {
+       // read one run
+       int len = 1;
+       int n = 0;
+       int idx; // current index
+       int count;
+       // Reads up to four nibbles, stopping once the value reaches the bound 4, 16 or 64. The low
+       // two bits pick the colorTable entry and the rest is the run length. A length of zero fills
+       // to the row end. For example, nibbles 1 and 5 give 0x15: color 1, run 5.
+       while (true) {
+         if (n >= len || len > 0x40) {
+           idx = n & 3;
+           count = n < 4 ? lx : n >> 2;
+           break;
+         }
+         if (br.b() < 4) {
+           // not enough bits left for another nibble
+           idx = -1;
+           count = 0;
+           break;
+         }
+         n = (n << 4) | br.i(4);
+         len <<= 2;
+       }
+       // Runs are cut at the row end, so none spills into the next row.
+       int len2 = Math.min(count, lx - y);
+       if (len2 > 0) {
+         Arrays.fill(rgb, pi, pi + len2, colorTable[idx]);
+         y += len2;
+         pi += len2;
+       }
+       // check for end of line
+       if (y >= lx) {
+         // check for last line
+         i += 2;
+         if (i >= ly) {
+           return;
+         }
+         y = 0;
+         pi = i * lx;
+         br.c();
+       }
+     }
+   }
+ }

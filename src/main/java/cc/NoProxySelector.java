@@ -1,0 +1,32 @@
+package cc;
+
+import ac.Lists;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+import f3.Preconditions;
+
+/**
+ * Sends every URI over a direct connection.
+ */
+public final class NoProxySelector extends ProxySelector {
+    public static final NoProxySelector instance = new NoProxySelector();
+
+    @Override
+    public final List select(URI uri) {
+        if (uri == null) {
+            Preconditions.checkNotNull("uri must not be null");
+            return null;
+        }
+        return Lists.singletonList(Proxy.NO_PROXY);
+    }
+
+    @Override
+    public final void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+    }
+}

@@ -1,0 +1,18 @@
+package cd;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.maplibre.android.storage.FileSource;
+
+public final class FileSourceInitTask extends AsyncTask {
+    @Override
+    public final Object doInBackground(Object[] params) {
+        // The first parameter must be a Context; an empty array throws here.
+        Context[] ctx = (Context[]) params;
+        // Keep this order; both calls get the same Context.
+        FileSource.d(ctx[0]);
+        FileSource.c(ctx[0]);
+        return null;
+    }
+}
