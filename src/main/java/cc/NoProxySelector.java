@@ -9,7 +9,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import f3.Preconditions;
+import support.Checks;
 
 /**
  * Sends every URI over a direct connection.
@@ -20,7 +20,7 @@ public final class NoProxySelector extends ProxySelector {
     @Override
     public final List select(URI uri) {
         if (uri == null) {
-            Preconditions.checkNotNull("uri must not be null");
+            Checks.checkNotNull("uri must not be null");
             return null;
         }
         return Lists.singletonList(Proxy.NO_PROXY);

@@ -38,10 +38,10 @@ import bundles.BundleReader
 import camera.TransitionCallback
 import chars.CharacterCombiner
 import checks.Guard
-import common.BitReader
-import common.ByteReader
+import androidx.media3.common.util.ParsableBitArray as BitReader
+import androidx.media3.common.util.ParsableByteArray as ByteReader
 import common.Logger
-import common.TimeAdjuster
+import androidx.media3.common.util.TimestampAdjuster as TimeAdjuster
 import ca.ApiHelper
 import config.Options
 import contracts.ResultContract
@@ -78,7 +78,7 @@ import location.CallbackListener
 import location.LocationProvider
 import location.LocationRequestSpec
 import location.LocationResultCallback
-import maps.SmallMap
+import q.ArrayMap as SmallMap
 import menus.InternalMenu
 import menus.MenuWrapper
 import messaging.MessageChannel
@@ -88,11 +88,11 @@ import ops.Transform
 import org.json.JSONException
 import org.json.JSONObject
 import outcome.Outcome
-import platform.AppInstance
+import n7.g_2 as AppInstance
 import platform.Locations
-import preconditions.Checks
+import support.Checks
 import refs.ValueRef
-import reply.ReplyCallback
+import io.flutter.plugin.common.MethodChannel.Result as ReplyCallback
 import responders.KeyResponder
 import results.ResultRegistry
 import rpc.RpcClient
@@ -377,8 +377,8 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      * Results are cached per version, and -1 means not cached.
      */
     fun getCachedValue(context: Context, client: com.google.android.gms.common.internal.a_2): Int {
-        Checks.notNull(context)
-        Checks.notNull(client)
+        Checks.checkNotNull(context)
+        Checks.checkNotNull(client)
         val version = client.g()
         val cache = first as SparseIntArray
         // The lookup and the computation take the lock separately, so two threads may both compute

@@ -141,7 +141,7 @@ import org.json.JSONObject;
          android.util.Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
        }
      }
-     ((b2.d_2) outer.target).c(handled);
+     ((keyevents.KeyHandledCallback) outer.target).onHandled(handled);
    }
  
    @Override
@@ -209,13 +209,14 @@ import org.json.JSONObject;
      }
    }
  
-   public void p(p3.x_2 call, final p4.d_2 result) {
+   @Override
+   public void p(io.flutter.plugin.common.MethodCall call, final io.flutter.plugin.common.MethodChannel.Result result) {
      MainActivity self = (MainActivity) target;
      MainActivity activity = MainActivity.instance;
-     final String method = (String) call.k;
+     final String method = call.method;
      switch (method) {
        case "sdkInt":
-         result.a(android.os.Build.VERSION.SDK_INT);
+         result.success(android.os.Build.VERSION.SDK_INT);
          return;
        case "pushToken":
          {
@@ -223,7 +224,7 @@ import org.json.JSONObject;
            // The values are copied under the lock, so the emptiness check uses a stable snapshot.
            // With no entries, null is returned without touching FirebaseMessaging.
            synchronized (n7.g_2.j) { values = new java.util.ArrayList<>(n7.g_2.k.values()); }
-           if (values.isEmpty()) { result.a(null); return; }
+           if (values.isEmpty()) { result.success(null); return; }
            FirebaseMessaging messaging;
            synchronized (FirebaseMessaging.class) {
              messaging = FirebaseMessaging.getInstance(n7.g_2.b());
@@ -247,7 +248,7 @@ import org.json.JSONObject;
            // Read-and-clear: a second call returns null until orderId is set again.
            String oid = self.orderId;
            self.orderId = null;
-           result.a(oid);
+           result.success(oid);
            return;
          }
        case "requestNotifications":
@@ -258,15 +259,15 @@ import org.json.JSONObject;
                || self.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                    == android.content.pm.PackageManager.PERMISSION_GRANTED) {
              android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
-             result.a(mgr != null && mgr.areNotificationsEnabled());
+             result.success(mgr != null && mgr.areNotificationsEnabled());
              return;
            }
-           p4.d_2 pending = self.permissionCallback;
+           io.flutter.plugin.common.MethodChannel.Result pending = self.permissionCallback;
            // A call still waiting is answered with the current state before it is replaced, so no
            // caller is left without a reply.
            if (pending != null) {
              android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
-             pending.a(mgr != null && mgr.areNotificationsEnabled());
+             pending.success(mgr != null && mgr.areNotificationsEnabled());
            }
            self.permissionCallback = result;
            // The outcome arrives through the activity's permission result with request code 47.
@@ -276,10 +277,10 @@ import org.json.JSONObject;
        case "notificationsAllowed":
          {
            android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);
-           result.a(mgr != null && mgr.areNotificationsEnabled());
+           result.success(mgr != null && mgr.areNotificationsEnabled());
            return;
          }
-       default: result.b();
+       default: result.notImplemented();
      }
    }
  }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import k1.k1_2;
 
+import location.LocationProvider;
+
  /**
   * Groups a LocationProvider, its settings and a Context. Values are stored as passed, with no
   * null checks.

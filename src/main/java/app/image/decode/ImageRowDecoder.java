@@ -2,7 +2,7 @@ package app.image.decode;
 
 import android.graphics.Rect;
 
-import g1.t_2;
+import androidx.media3.common.util.ParsableBitArray;
 
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ import java.util.Arrays;
  
    // Decodes run-length encoded rows into rgb, every second row starting at row 0 or 1.
    public final void decodeRows(
-       t_2 br, boolean isLast, Rect bounds, int[] rgb /*out*/) {
+       ParsableBitArray br, boolean isLast, Rect bounds, int[] rgb /*out*/) {
      int lx = bounds.width();
      int ly = bounds.height();
      int i = isLast ? 0 : 1;
@@ -55,13 +55,13 @@ import java.util.Arrays;
            count = n < 4 ? lx : n >> 2;
            break;
          }
-         if (br.b() < 4) {
+         if (br.bitsLeft() < 4) {
            // not enough bits left for another nibble
            idx = -1;
            count = 0;
-           break;
+           return;
          }
-         n = (n << 4) | br.i(4);
+         n = (n << 4) | br.readBits(4);
          len <<= 2;
        }
        // Runs are cut at the row end, so none spills into the next row.
@@ -80,7 +80,7 @@ import java.util.Arrays;
          }
          y = 0;
          pi = i * lx;
-         br.c();
+         br.byteAlign();
        }
      }
    }

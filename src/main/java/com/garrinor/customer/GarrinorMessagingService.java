@@ -317,7 +317,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                     if (activity != null) {
                                         activity.runOnUiThread(new OrderNoticeRunnable(activity, notificationPoster, type, orderId, orderTitle, orderBody, messageId));
                                     } else {
-                                        notificationPoster.post();
+                                        notificationPoster.invoke();
                                     }
                                 }
                             }

@@ -3,10 +3,16 @@ package com.garrinor.customer;
 import android.content.Intent;
 import android.os.Bundle;
 
+import channel.PlatformChannel;
+
 import ib.Strings;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import o9.BaseActivity;
 
+import app.bridge.platform.ProxyDispatcher;
 import app.notify.SafeCallback;
 
 public final class MainActivity extends BaseActivity {
@@ -16,9 +22,11 @@ public final class MainActivity extends BaseActivity {
     public static volatile MainActivity instance;
 
     public String orderId;
-    public x8.Bridge bridge;
+    public static final String CHANNEL = "com.garrinor.customer/app";
 
-    public SafeCallback permissionCallback;
+    public PlatformChannel bridge;
+
+    public MethodChannel.Result permissionCallback;
 
     // Reads and clears the order extras; a chat request gets a "#chat" suffix.
     public static String extractOrderId(Intent intent) {
@@ -57,6 +65,13 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(bundle);
     }
 
+    // The channel that the Dart side calls and that order notices are sent over.
+    @Override
+    public final void configureFlutterEngine(BinaryMessenger messenger) {
+        bridge = new PlatformChannel(messenger, CHANNEL);
+        bridge.setMethodCallHandler(new ProxyDispatcher(0, this));
+    }
+
     @Override
     public final void onNewIntent(Intent intent) {
         intent.getClass();
@@ -65,10 +80,10 @@ public final class MainActivity extends BaseActivity {
         // An intent with no order id keeps the current one.
         if (orderId != null) {
             this.orderId = orderId;
-            x8.Bridge bridge = this.bridge;
+            PlatformChannel bridge = this.bridge;
             // With no bridge yet, the id is only stored in the field.
             if (bridge != null) {
-                bridge.invoke("openOrder", orderId, new SafeCallback(this, orderId));
+                bridge.invokeMethod("openOrder", orderId, new SafeCallback(this, orderId));
             }
         }
     }
@@ -92,10 +107,10 @@ public final class MainActivity extends BaseActivity {
         if (i != 47) {
             return;
         }
-        SafeCallback callback = this.permissionCallback;
+        MethodChannel.Result callback = this.permissionCallback;
         if (callback != null) {
             // An empty result array counts as denied. 0 is PackageManager.PERMISSION_GRANTED.
-            callback.onResult(iArr.length != 0 && iArr[0] == 0);
+            callback.success(iArr.length != 0 && iArr[0] == 0);
         }
         // Cleared, so each stored callback gets at most one result.
         this.permissionCallback = null;

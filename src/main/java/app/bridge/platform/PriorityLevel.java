@@ -1,0 +1,5 @@
+package app.bridge.platform;
+
+public enum PriorityLevel {
+    lowest, low, medium
+}

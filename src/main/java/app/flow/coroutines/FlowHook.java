@@ -1,0 +1,5 @@
+package app.flow.coroutines;
+
+/** A step that a flow runs through. */
+public interface FlowHook {
+}

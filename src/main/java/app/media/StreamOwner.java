@@ -1,0 +1,5 @@
+package app.media;
+
+/** What a section reader reads for. */
+public interface StreamOwner {
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+/** What a labelled bridge holder points at. */
+public class BridgeTarget {
+}

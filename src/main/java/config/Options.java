@@ -1,0 +1,5 @@
+package config;
+
+/** Options a bridge target is set up with. */
+public class Options {
+}

@@ -1,0 +1,5 @@
+package extract;
+
+/** Where an extractor's tracks go. */
+public interface ExtractorSink {
+}

@@ -1,0 +1,6 @@
+package flow;
+
+/** Receives the values of a flow. */
+public interface FlowSink {
+    void emit(Object value);
+}

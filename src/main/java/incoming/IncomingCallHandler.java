@@ -1,0 +1,33 @@
+package incoming;
+
+import android.util.Log;
+
+import app.notify.SafeCallback;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+
+import channel.PlatformChannel;
+
+/** Decodes method calls that arrive on a channel and hands them to its handler. */
+public final class IncomingCallHandler implements BinaryMessenger.BinaryMessageHandler {
+    public final Object channel;
+    public final z9.m_2 handler;
+
+    public IncomingCallHandler(PlatformChannel channel, z9.m_2 handler) {
+        this.channel = channel;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onMessage(java.nio.ByteBuffer message, BinaryMessenger.BinaryReply reply) {
+        PlatformChannel platformChannel = (PlatformChannel) channel;
+        MethodCall call = platformChannel.codec.decodeMethodCall(message);
+        try {
+            handler.p(call, new SafeCallback(3, this, reply));
+        } catch (RuntimeException e) {
+            Log.e("MethodChannel#" + platformChannel.name, "Failed to handle method call", e);
+            reply.reply(platformChannel.codec.encodeErrorEnvelope("error", e.getMessage(), null));
+        }
+    }
+}

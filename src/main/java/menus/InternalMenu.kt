@@ -1,0 +1,6 @@
+package menus
+
+import android.view.Menu
+
+/** A menu that the app's own action modes build. */
+interface InternalMenu : Menu

@@ -1,0 +1,6 @@
+package refs;
+
+/** One mutable value. */
+public final class ValueRef {
+    public Object value;
+}
