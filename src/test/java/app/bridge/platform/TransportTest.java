@@ -1,0 +1,129 @@
+package app.bridge.platform;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowAlarmManager.*;
+
+import a2.j1_2;
+import android.app.*;
+import android.content.Intent;
+import android.location.Location;
+import com.sun.net.httpserver.HttpServer;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.ByteArrayOutputStream;
+import java.net.*;
+import java.util.*;
+import java.util.zip.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import u4.i_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransportTest {
+    static String got, key;
+    final ProxyDispatcher p = new ProxyDispatcher(0, new t4.b_2(new m0.f_2(new w7.d_2(
+            Map.of(i_2.class, o -> Map.of("logRequest", ((i_2) o).a)), Map.of(), null, false)), 5000));
+
+    j1_2 post(int port, Object... a) throws Exception {
+        return p.send(new o3.j(new URL("http://127.0.0.1:" + port + "/"), new i_2(List.of(a)), key));
+    }
+
+    j1_2 send(int code, String reply, boolean gz, Object... a) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", x -> {
+            got = new String(new GZIPInputStream(x.getRequestBody()).readAllBytes());
+            got += x.getRequestHeaders().getFirst("X-Goog-Api-Key");
+            byte[] b = reply.getBytes();
+            x.getResponseHeaders().add("Location", "http://h/n");
+            if (gz) {
+                var o = new ByteArrayOutputStream();
+                try (var z = new GZIPOutputStream(o)) { z.write(b); }
+                b = o.toByteArray();
+                x.getResponseHeaders().add("Content-Encoding", "gzip");
+            }
+            x.sendResponseHeaders(code, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        s.start();
+        try { return post(s.getAddress().getPort(), a); } finally { s.stop(0); }
+    }
+
+    @Test
+    public void sendPostsGzippedJsonAndReadsDelay() throws Exception {
+        key = "K";
+        j1_2 r = send(200, "{\"nextRequestWaitMillis\": 42}", false, Map.of("a", 1));
+        assertEquals("{\"logRequest\":[{\"a\":1}]}K", got);
+        assertEquals(200, r.code);
+        assertEquals(42, r.nextRequestMillis);
+        key = null;
+        assertEquals(7, send(200, "{\"x\":[1],\"nextRequestWaitMillis\":7}", true).nextRequestMillis);
+        assertTrue(got.endsWith("]}null"));
+    }
+
+    @Test
+    public void sendMapsOtherReplies() throws Exception {
+        j1_2 r = send(302, "bad", false);
+        assertEquals(302, r.code);
+        assertEquals(new URL("http://h/n"), r.redirect);
+        r = send(404, "bad", false);
+        assertEquals(404, r.code);
+        assertNull(r.redirect);
+        assertEquals(400, send(200, "{}", false, new Object()).code);
+        var ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ss.close();
+        assertEquals(500, post(ss.getLocalPort()).code);
+    }
+
+    @Test
+    public void noProxySelector() {
+        assertEquals(List.of(Proxy.NO_PROXY), cc.NoProxySelector.instance.select(URI.create("http://a/")));
+        assertNull(cc.NoProxySelector.instance.select(null));
+    }
+
+    public static class Boom {
+        public Boom() { throw new IllegalStateException(); }
+    }
+
+    @Test
+    public void makesInstances() throws Exception {
+        assertEquals(new ArrayList<>(), new ProxyDispatcher(2, ArrayList.class.getConstructor()).d());
+        var e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(2, Boom.class.getConstructor()).d());
+        assertEquals("Failed to invoke constructor '" + Boom.class.getName() + "()' with no args", e.getMessage());
+        assertTrue(e.getCause() instanceof IllegalStateException);
+        assertTrue(new ProxyDispatcher(0, Boom.class).d() instanceof Boom);
+        e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(0, Runnable.class).d());
+        assertTrue(e.getMessage().startsWith("Unable to create instance of interface java.lang.Runnable."));
+    }
+
+    @Test
+    public void schedulesAlarms() {
+        var app = RuntimeEnvironment.getApplication();
+        var pi = PendingIntent.getBroadcast(app, 0, new Intent("t"), PendingIntent.FLAG_IMMUTABLE);
+        var am = shadowOf(app.getSystemService(AlarmManager.class));
+        for (int k : new int[] {5, 1}) {
+            new ProxyDispatcher(k, new p3.d0_2(pi)).h(9000L + k, new g1.u_2(app));
+            var a = am.getNextScheduledAlarm();
+            assertEquals(9000L + k, a.triggerAtTime);
+            assertSame(pi, a.operation);
+            assertEquals(k == 5 ? WINDOW_EXACT : WINDOW_HEURISTIC, a.getWindowLengthMs());
+        }
+    }
+
+    @Test
+    public void answersLocation() {
+        List<Object> out = new ArrayList<>();
+        var f = new ProxyDispatcher(0, new l4.f_2(new MethodChannel.Result() {
+            public void success(Object r) { out.add(r); }
+            public void error(String c, String m, Object d) { out.add(c); }
+            public void notImplemented() {}
+        }, 0));
+        var l = new Location("gps");
+        l.setLatitude(1.5);
+        f.b(l);
+        f.e(new Exception());
+        assertEquals(1.5, ((Map<?, ?>) out.get(0)).get("latitude"));
+        assertEquals("errorWhileAcquiringPosition", out.get(1));
+    }
+}
