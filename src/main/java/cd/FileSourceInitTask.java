@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import org.maplibre.android.storage.FileSource;
 
-public final class FileSourceInitTask extends AsyncTask {
+public final class FileSourceInitTask extends AsyncTask<Context, Void, Object> {
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Context[] params) {
         // The first parameter must be a Context; an empty array throws here.
         Context[] ctx = (Context[]) params;
         // Keep this order; both calls get the same Context.
