@@ -5,11 +5,13 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import menus.InternalMenu;
+import menus.PlatformMenu;
 
 /** An action mode that the app runs itself, holding its title, subtitle, view and menu. */
 public class ModeHandle extends ActionMode {
     public final Context context;
-    public final Menu menu;
+    public final InternalMenu menu;
     public CharSequence title;
     public CharSequence subtitle;
     public View customView;
@@ -17,7 +19,7 @@ public class ModeHandle extends ActionMode {
 
     public ModeHandle(Context context, Menu menu) {
         this.context = context;
-        this.menu = menu;
+        this.menu = new PlatformMenu(menu);
     }
 
     @Override public void setTitle(CharSequence title) { this.title = title; }

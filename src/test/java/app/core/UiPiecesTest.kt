@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.os.Looper.getMainLooper
 import android.os.StrictMode.ThreadPolicy
 import android.view.*
+import android.widget.PopupMenu
 import androidx.lifecycle.*
 import app.notify.AndroidCompat as AC
 import ca.ApiHelper as AH
@@ -52,13 +53,13 @@ class UiPiecesTest {
         a.setContentView(android.widget.FrameLayout(a).apply { addView(v); addView(o) })
         val log = ArrayList<Any>()
         val cb = proxy<ActionMode.Callback> { _, _, x -> log.addAll(x); true }
-        val menu = proxy<InternalMenu> { p, f, x -> if (f.name == "hashCode") 1 else p === x[0] }
-        val mode = actionmode.ModeHandle(a, menu)
+        val mode = actionmode.ModeHandle(a, PopupMenu(a, v).menu)
         val d = delegate.AppDelegate(a.window, a.window.decorView).apply { actionModeView = v; actionMode = mode; fadeAnimation = o.animate().alpha(0f) }
         val h = TaggedHolder(wrappers.CallbackWrapper(a, cb), d, 0, false)
-        assertTrue(h.onPrepareActionMode2(mode, menu)); h.onPrepareActionMode2(mode, menu); h.onDestroyActionMode2(mode)
-        assertEquals(listOf(mode, log[1], mode, log[1], mode), log)
-        assertSame(menu, (log[1] as MenuWrapper).menu)
+        assertTrue(h.onPrepareActionMode2(mode, mode.menu)); h.onPrepareActionMode2(mode, mode.menu)
+        val other = actionmode.ModeHandle(a, PopupMenu(a, v).menu); h.onPrepareActionMode2(other, other.menu); h.onDestroyActionMode2(mode)
+        assertEquals(listOf(mode, log[1], mode, log[1], other, log[5], mode), log)
+        assertSame(mode.menu, (log[1] as MenuWrapper).menu); assertNotSame(log[1], log[5])
         assertEquals(listOf(null, 1), listOf(d.actionMode, a.finished))
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf(0f, 1f, View.GONE, null), listOf(v.alpha, o.alpha, v.visibility, d.fadeAnimation))

@@ -17,7 +17,7 @@ public final class ParsableBitArray {
         return (byteLimit - byteOffset) * 8 - bitOffset;
     }
 
-    /** Moves to a byte position. */
+    /** Moves to a bit position. */
     public void setPosition(int position) {
         byteOffset = position / 8;
         bitOffset = position % 8;

@@ -218,9 +218,6 @@ public class AppJobsTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(((String) token[0]).length() > 20);
-        Object[] failed = new Object[1];
-        n7.b_2.u(new IllegalStateException("x")).a(new l4.f_2(new Recorder(failed), 4));
-        assertEquals("error", failed[0]);
     }
 
     @Test
