@@ -224,8 +224,12 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
             // either the old file or the complete new one.
             val tmpFile = File.createTempFile("PersistedInstallation", "tmp", instance.context.getFilesDir())
             val fos = FileOutputStream(tmpFile)
-            fos.write(json.toString().toByteArray(Charsets.UTF_8))
-            fos.close()
+            try {
+                fos.use { it.write(json.toString().toByteArray(Charsets.UTF_8)) }
+            } catch (e: IOException) {
+                tmpFile.delete()
+                throw e
+            }
 
             if (!tmpFile.renameTo(getInstallationFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
