@@ -1,7 +1,6 @@
 package app.bridge.platform;
 
-import a2.j1_2;
-
+import transport.HttpResponse;
 import android.util.Log;
 
 import com.garrinor.customer.MainActivity;
@@ -33,8 +32,8 @@ import org.json.JSONObject;
  public final class ProxyDispatcher
      implements e6.e_2,
                 e6.d_2,
-                n8.p,
-                h1.u_2,
+                reflect.ObjectConstructor,
+                scheduling.AlarmScheduler,
                 z9.m_2,
                 z9.c_2 {
    public final int kind;
@@ -46,16 +45,16 @@ import org.json.JSONObject;
    }
  
    // Posts a gzipped JSON request and maps the reply to a response (redirect, error or next request delay).
-   public j1_2 send(o3.j request) throws IOException {
-     t4.b_2 config = (t4.b_2) target;
-     URL url = (URL) request.k;
-     String tag = e1.i_2.v("CctTransportBackend");
+   public HttpResponse send(transport.HttpRequest request) throws IOException {
+     transport.BackendSettings config = (transport.BackendSettings) target;
+     URL url = (URL) request.url;
+     String tag = transport.Logging.getTag("CctTransportBackend");
      if (Log.isLoggable(tag, Log.INFO)) {
        Log.i(tag, String.format("Making request to: %s", url));
      }
      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
      connection.setConnectTimeout(30000);
-     connection.setReadTimeout(config.g);
+     connection.setReadTimeout(config.readTimeout);
      connection.setDoOutput(true);
      // Redirects are not followed here, so 301, 302 and 307 can hand their Location back to the
      // caller.
@@ -65,58 +64,58 @@ import org.json.JSONObject;
      connection.setRequestProperty("Content-Encoding", "gzip");
      connection.setRequestProperty("Content-Type", "application/json");
      connection.setRequestProperty("Accept-Encoding", "gzip");
-     String apiKey = (String) request.m;
+     String apiKey = (String) request.apiKey;
      if (apiKey != null) {
        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
      }
      try (OutputStream outputStream = connection.getOutputStream();
          OutputStream stream = new GZIPOutputStream(outputStream)) {
-       m0.f_2 encoderHolder = config.a;
-       u4.i_2 body = (u4.i_2) request.l;
+       encoding.DataEncoder encoderHolder = config.dataEncoder;
+       transport.BatchedLogRequest body = (transport.BatchedLogRequest) request.body;
        // The writer is outside the try-with-resources. The flush at the end is what pushes its
        // buffered text into the gzip stream before that stream is closed.
        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-       w7.d_2 encoderConfig = (w7.d_2) encoderHolder.k;
-       w7.e_2 encoder =
-           new w7.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
-       encoder.f(body);
-       encoder.h();
-       encoder.b.flush();
+       encoding.JsonEncoderSettings encoderConfig = (encoding.JsonEncoderSettings) encoderHolder.settings;
+       encoding.JsonValueEncoder encoder =
+           new encoding.JsonValueEncoder(writer, encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNullValues);
+       encoder.add(body);
+       encoder.end();
+       encoder.jsonWriter.flush();
      } catch (ConnectException | UnknownHostException e) {
        // A failed connect reports 500, and a failed encode or other write error reports 400.
        // Neither case throws to the caller.
-       e1.i_2.l("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-       return new j1_2(500, null, 0L);
-     } catch (u7.b_2 | IOException e) {
-       e1.i_2.l("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-       return new j1_2(400, null, 0L);
+       transport.Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+       return new HttpResponse(500, null, 0L);
+     } catch (encoding.EncodingException | IOException e) {
+       transport.Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+       return new HttpResponse(400, null, 0L);
      }
      // The status is read only after the try block has closed the streams, so the gzip trailer is
      // complete before the response is requested.
      int responseCode = connection.getResponseCode();
-     String statusTag = e1.i_2.v("CctTransportBackend");
+     String statusTag = transport.Logging.getTag("CctTransportBackend");
      if (Log.isLoggable(statusTag, Log.INFO)) {
        Log.i(statusTag, String.format("Status Code: %d", responseCode));
      }
-     e1.i_2.k("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-     e1.i_2.k("CctTransportBackend", "Content-Encoding: %s",
+     transport.Logging.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+     transport.Logging.debug("CctTransportBackend", "Content-Encoding: %s",
          connection.getHeaderField("Content-Encoding"));
      // Only these three codes count as redirects. Any other non-200 code returns with no body read
      // and a delay of 0.
      if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
        String location = connection.getHeaderField("Location");
-       return new j1_2(responseCode, new URL(location), 0L);
+       return new HttpResponse(responseCode, new URL(location), 0L);
      }
      if (responseCode != 200) {
-       return new j1_2(responseCode, null, 0L);
+       return new HttpResponse(responseCode, null, 0L);
      }
      // The body is gunzipped only when the reply says gzip; otherwise it is read as is.
      try (InputStream inputStream = connection.getInputStream();
          InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
              ? new GZIPInputStream(inputStream)
              : inputStream) {
-       long nextRequestMillis = u4.m_2.a(new BufferedReader(new InputStreamReader(stream))).a;
-       return new j1_2(responseCode, null, nextRequestMillis);
+       long nextRequestMillis = transport.LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).nextRequestWaitMillis;
+       return new HttpResponse(responseCode, null, nextRequestMillis);
      }
    }
  
@@ -145,9 +144,10 @@ import org.json.JSONObject;
    }
  
    @Override
-   public Object d() {
-     // Kind 2 holds a no-arg Constructor. Any other kind holds a Class passed to n8.z_2.a.a, and
-     // any failure there is rethrown as a RuntimeException.
+   public Object construct() {
+     // Kind 2 holds a no-arg Constructor. Any other kind holds a Class passed to
+     // reflect.UnsafeAllocator.INSTANCE.newInstance, and any failure there is rethrown as a
+     // RuntimeException.
      if (kind == 2) {
        Constructor<?> ctor = (Constructor<?>) target;
        Object result = null;
@@ -156,28 +156,27 @@ import org.json.JSONObject;
        } catch (InstantiationException e) {
          throw new RuntimeException(
              "Failed to invoke constructor '"
-                 + q8.c_2.b(ctor)
+                 + reflect.ReflectionHelper.constructorToString(ctor)
                  + "' with no args",
              e);
        } catch (InvocationTargetException e) {
-         w5.i_2.n(
+         reflect.ReflectionErrors.throwFailure(
              "Failed to invoke constructor '"
-                 + q8.c_2.b(ctor)
+                 + reflect.ReflectionHelper.constructorToString(ctor)
                  + "' with no args",
              e.getCause());
        } catch (IllegalAccessException e) {
-         hc.b_2 helper = q8.c_2.a;
-         w5.i_2.n(
+         reflect.ReflectionErrors.throwFailure(
              "Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
              e);
        }
-       // Still null here only if w5.i_2.n returned instead of throwing.
+       // Still null here only if reflect.ReflectionErrors.throwFailure returned instead of throwing.
        return result;
      }
  
      Class<?> cls = (Class<?>) target;
      try {
-       return n8.z_2.a.a(cls);
+       return reflect.UnsafeAllocator.INSTANCE.newInstance(cls);
      } catch (Exception e) {
        throw new RuntimeException(
            "Unable to create instance of "
@@ -197,15 +196,15 @@ import org.json.JSONObject;
    }
  
    @Override
-   public void h(long triggerAtMillis, g1.u_2 ctx) {
-     p3.d0_2 self = (p3.d0_2) target;
-     // Kind 5 uses f, and every other kind falls through to g.
+   public void schedule(long triggerAtMillis, scheduling.SchedulerContext ctx) {
+     scheduling.ScheduledWork self = (scheduling.ScheduledWork) target;
+     // Kind 5 uses setExact, and every other kind falls through to set.
      switch (kind) {
        case 5:{
-         i2.b_2.f(triggerAtMillis, ctx, self.c);
+         scheduling.Alarms.setExact(triggerAtMillis, ctx, self.operation);
          break;
        }
-       default: i2.b_2.g(triggerAtMillis, ctx, self.c);
+       default: scheduling.Alarms.set(triggerAtMillis, ctx, self.operation);
      }
    }
  

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlarmManager.*;
 
-import a2.j1_2;
+import transport.HttpResponse;
 import android.app.*;
 import android.content.Intent;
 import android.location.Location;
@@ -17,19 +17,18 @@ import java.util.zip.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import u4.i_2;
-
+import transport.BatchedLogRequest;
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
     static String got, key;
-    final ProxyDispatcher p = new ProxyDispatcher(0, new t4.b_2(new m0.f_2(new w7.d_2(
-            Map.of(i_2.class, o -> Map.of("logRequest", ((i_2) o).a)), Map.of(), null, false)), 5000));
+    final ProxyDispatcher p = new ProxyDispatcher(0, new transport.BackendSettings(new encoding.DataEncoder(new encoding.JsonEncoderSettings(
+            Map.of(BatchedLogRequest.class, o -> Map.of("logRequest", ((BatchedLogRequest) o).logRequests)), Map.of(), null, false)), 5000));
 
-    j1_2 post(int port, Object... a) throws Exception {
-        return p.send(new o3.j(new URL("http://127.0.0.1:" + port + "/"), new i_2(List.of(a)), key));
+    HttpResponse post(int port, Object... a) throws Exception {
+        return p.send(new transport.HttpRequest(new URL("http://127.0.0.1:" + port + "/"), new BatchedLogRequest(List.of(a)), key));
     }
 
-    j1_2 send(int code, String reply, boolean gz, Object... a) throws Exception {
+    HttpResponse send(int code, String reply, boolean gz, Object... a) throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", x -> {
             got = new String(new GZIPInputStream(x.getRequestBody()).readAllBytes());
@@ -53,7 +52,7 @@ public class TransportTest {
     @Test
     public void sendPostsGzippedJsonAndReadsDelay() throws Exception {
         key = "K";
-        j1_2 r = send(200, "{\"nextRequestWaitMillis\": 42}", false, Map.of("a", 1));
+        HttpResponse r = send(200, "{\"nextRequestWaitMillis\": 42}", false, Map.of("a", 1));
         assertEquals("{\"logRequest\":[{\"a\":1}]}K", got);
         assertEquals(200, r.code);
         assertEquals(42, r.nextRequestMillis);
@@ -64,7 +63,7 @@ public class TransportTest {
 
     @Test
     public void sendMapsOtherReplies() throws Exception {
-        j1_2 r = send(302, "bad", false);
+        HttpResponse r = send(302, "bad", false);
         assertEquals(302, r.code);
         assertEquals(new URL("http://h/n"), r.redirect);
         r = send(404, "bad", false);
@@ -88,12 +87,12 @@ public class TransportTest {
 
     @Test
     public void makesInstances() throws Exception {
-        assertEquals(new ArrayList<>(), new ProxyDispatcher(2, ArrayList.class.getConstructor()).d());
-        var e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(2, Boom.class.getConstructor()).d());
+        assertEquals(new ArrayList<>(), new ProxyDispatcher(2, ArrayList.class.getConstructor()).construct());
+        var e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(2, Boom.class.getConstructor()).construct());
         assertEquals("Failed to invoke constructor '" + Boom.class.getName() + "()' with no args", e.getMessage());
         assertTrue(e.getCause() instanceof IllegalStateException);
-        assertTrue(new ProxyDispatcher(0, Boom.class).d() instanceof Boom);
-        e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(0, Runnable.class).d());
+        assertTrue(new ProxyDispatcher(0, Boom.class).construct() instanceof Boom);
+        e = assertThrows(RuntimeException.class, () -> new ProxyDispatcher(0, Runnable.class).construct());
         assertTrue(e.getMessage().startsWith("Unable to create instance of interface java.lang.Runnable."));
     }
 
@@ -103,7 +102,7 @@ public class TransportTest {
         var pi = PendingIntent.getBroadcast(app, 0, new Intent("t"), PendingIntent.FLAG_IMMUTABLE);
         var am = shadowOf(app.getSystemService(AlarmManager.class));
         for (int k : new int[] {5, 1}) {
-            new ProxyDispatcher(k, new p3.d0_2(pi)).h(9000L + k, new g1.u_2(app));
+            new ProxyDispatcher(k, new scheduling.ScheduledWork(pi)).schedule(9000L + k, new scheduling.SchedulerContext(app));
             var a = am.getNextScheduledAlarm();
             assertEquals(9000L + k, a.triggerAtTime);
             assertSame(pi, a.operation);

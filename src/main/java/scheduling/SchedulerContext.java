@@ -1,12 +1,12 @@
-package g1;
+package scheduling;
 
 import android.content.Context;
 
 /** The context that scheduled work runs in. */
-public final class u_2 {
+public final class SchedulerContext {
     public final Context context;
 
-    public u_2(Context context) {
+    public SchedulerContext(Context context) {
         this.context = context;
     }
 }

@@ -1,20 +1,20 @@
-package u4;
+package transport;
 
 import android.util.JsonReader;
 
 import java.io.IOException;
 import java.io.Reader;
 
-/** A backend's reply body: a is how long to wait before the next request, in ms. */
-public final class m_2 {
-    public final long a;
+/** A backend's reply body: nextRequestWaitMillis is how long to wait before the next request, in ms. */
+public final class LogResponse {
+    public final long nextRequestWaitMillis;
 
-    public m_2(long a) {
-        this.a = a;
+    public LogResponse(long nextRequestWaitMillis) {
+        this.nextRequestWaitMillis = nextRequestWaitMillis;
     }
 
     /** Reads {"nextRequestWaitMillis": n}; n may be a number or a string. */
-    public static m_2 a(Reader reader) throws IOException {
+    public static LogResponse fromJson(Reader reader) throws IOException {
         JsonReader json = new JsonReader(reader);
         long wait = 0L;
         json.beginObject();
@@ -26,6 +26,6 @@ public final class m_2 {
             }
         }
         json.endObject();
-        return new m_2(wait);
+        return new LogResponse(wait);
     }
 }

@@ -1,15 +1,11 @@
-package q8;
+package reflect;
 
 import java.lang.reflect.Constructor;
 
-import hc.b_2;
-
 /** Reflection helpers. */
-public final class c_2 {
-    public static final b_2 a = new b_2();
-
+public final class ReflectionHelper {
     /** A constructor as ClassName(ParamType, ...). */
-    public static String b(Constructor<?> constructor) {
+    public static String constructorToString(Constructor<?> constructor) {
         StringBuilder text = new StringBuilder(constructor.getDeclaringClass().getName()).append('(');
         Class<?>[] params = constructor.getParameterTypes();
         for (int i = 0; i < params.length; i++) {

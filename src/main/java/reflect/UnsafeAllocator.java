@@ -1,13 +1,13 @@
-package n8;
+package reflect;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Makes instances of a class without running any of its constructors. */
-public final class z_2 {
-    public static final z_2 a = new z_2();
+public final class UnsafeAllocator {
+    public static final UnsafeAllocator INSTANCE = new UnsafeAllocator();
 
-    public Object a(Class<?> cls) throws Exception {
+    public Object newInstance(Class<?> cls) throws Exception {
         Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
         Field field = unsafeClass.getDeclaredField("theUnsafe");
         field.setAccessible(true);

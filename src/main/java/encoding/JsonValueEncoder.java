@@ -1,4 +1,4 @@
-package w7;
+package encoding;
 
 import android.util.JsonWriter;
 
@@ -8,52 +8,50 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-import u7.b_2;
-
-/** Writes values as JSON with the encoders of a d_2. */
-public final class e_2 {
-    public final JsonWriter b;
+/** Writes values as JSON with the encoders of a JsonEncoderSettings. */
+public final class JsonValueEncoder {
+    public final JsonWriter jsonWriter;
     public final Map<Class<?>, Function1<Object, Object>> objectEncoders;
     public final Map<Class<?>, Function1<Object, Object>> valueEncoders;
     public final Function1<Object, Object> fallback;
     public final boolean ignoreNullValues;
 
-    public e_2(Writer writer, Map<Class<?>, Function1<Object, Object>> objectEncoders,
+    public JsonValueEncoder(Writer writer, Map<Class<?>, Function1<Object, Object>> objectEncoders,
             Map<Class<?>, Function1<Object, Object>> valueEncoders, Function1<Object, Object> fallback,
             boolean ignoreNullValues) {
-        this.b = new JsonWriter(writer);
+        this.jsonWriter = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallback = fallback;
         this.ignoreNullValues = ignoreNullValues;
     }
 
-    /** Writes one value; a class that no encoder takes throws b_2. */
-    public e_2 f(Object value) throws IOException {
+    /** Writes one value; a class that no encoder takes throws EncodingException. */
+    public JsonValueEncoder add(Object value) throws IOException {
         if (value == null) {
-            b.nullValue();
+            jsonWriter.nullValue();
         } else if (value instanceof Number) {
-            b.value((Number) value);
+            jsonWriter.value((Number) value);
         } else if (value instanceof Boolean) {
-            b.value((Boolean) value);
+            jsonWriter.value((Boolean) value);
         } else if (value instanceof CharSequence) {
-            b.value(value.toString());
+            jsonWriter.value(value.toString());
         } else if (value instanceof Map) {
-            b.beginObject();
+            jsonWriter.beginObject();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (entry.getValue() == null && ignoreNullValues) {
                     continue;
                 }
-                b.name(String.valueOf(entry.getKey()));
-                f(entry.getValue());
+                jsonWriter.name(String.valueOf(entry.getKey()));
+                add(entry.getValue());
             }
-            b.endObject();
+            jsonWriter.endObject();
         } else if (value instanceof Iterable) {
-            b.beginArray();
+            jsonWriter.beginArray();
             for (Object item : (Iterable<?>) value) {
-                f(item);
+                add(item);
             }
-            b.endArray();
+            jsonWriter.endArray();
         } else {
             Function1<Object, Object> encoder = objectEncoders.get(value.getClass());
             if (encoder == null) {
@@ -63,15 +61,15 @@ public final class e_2 {
                 encoder = fallback;
             }
             if (encoder == null) {
-                throw new b_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+                throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
             }
-            f(encoder.invoke(value));
+            add(encoder.invoke(value));
         }
         return this;
     }
 
     /** Ends the document. */
-    public void h() throws IOException {
-        b.flush();
+    public void end() throws IOException {
+        jsonWriter.flush();
     }
 }

@@ -1,6 +1,0 @@
-package n8;
-
-/** Makes a new instance. */
-public interface p {
-    Object d();
-}

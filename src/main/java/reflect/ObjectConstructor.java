@@ -1,0 +1,6 @@
+package reflect;
+
+/** Makes a new instance. */
+public interface ObjectConstructor {
+    Object construct();
+}
