@@ -20,7 +20,7 @@ public final class PlatformChannel {
         this.name = name;
     }
 
-    public void setMethodCallHandler(z9.m_2 handler) {
+    public void setMethodCallHandler(MethodChannel.MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : new IncomingCallHandler(this, handler));
     }
 

@@ -5,6 +5,11 @@ import io.flutter.plugin.common.JSONMessageCodec;
 
 /** A named channel of JSON messages on a binary messenger. */
 public final class MessageChannel {
+    /** Receives the other side's decoded reply to a message; null when there is none. */
+    public interface Reply {
+        void reply(Object reply);
+    }
+
     public final BinaryMessenger messenger;
     public final String name;
 
@@ -14,7 +19,7 @@ public final class MessageChannel {
     }
 
     // A reply that is not JSON reaches the callback as null, like no reply at all.
-    public void send(Object message, z9.c_2 callback) {
+    public void send(Object message, Reply callback) {
         messenger.send(name, JSONMessageCodec.INSTANCE.encodeMessage(message), reply -> {
             Object decoded;
             try {
@@ -22,7 +27,7 @@ public final class MessageChannel {
             } catch (IllegalArgumentException e) {
                 decoded = null;
             }
-            callback.c(decoded);
+            callback.reply(decoded);
         });
     }
 }

@@ -1,15 +1,14 @@
 package support;
 
-import androidx.lifecycle.q0_2;
-
+import androidx.lifecycle.ViewModelStore;
 import java.util.function.Function;
 
 /** Gives the store's model under a key, made by the factory when missing or of another class. */
 public final class ModelProvider {
-    public final q0_2 store;
+    public final ViewModelStore store;
     public final Function<Class<?>, Object> factory;
 
-    public ModelProvider(q0_2 store, Function<Class<?>, Object> factory) {
+    public ModelProvider(ViewModelStore store, Function<Class<?>, Object> factory) {
         this.store = store;
         this.factory = factory;
     }

@@ -6,7 +6,7 @@ import android.view.Menu;
 
 import actionmode.ModeHandle;
 
-import q.ArrayMap;
+import android.util.ArrayMap;
 
 /** Wraps a platform action mode callback for the app's own action modes. */
 public final class CallbackWrapper {

@@ -22,7 +22,7 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.ViewModelStore
 import anim.AnimatorCallbacks
 import app.bridge.platform.ProxyDispatcher
 import app.flow.coroutines.FlowHook
@@ -38,11 +38,11 @@ import bundles.BundleReader
 import camera.TransitionCallback
 import chars.CharacterCombiner
 import checks.Guard
-import androidx.media3.common.util.ParsableBitArray as BitReader
-import androidx.media3.common.util.ParsableByteArray as ByteReader
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
 import common.Logger
-import androidx.media3.common.util.TimestampAdjuster as TimeAdjuster
-import ca.ApiHelper
+import androidx.media3.common.util.TimestampAdjuster
+import compat.ApiHelper
 import config.Options
 import contracts.ResultContract
 import delegate.AppDelegate
@@ -78,7 +78,7 @@ import location.CallbackListener
 import location.LocationProvider
 import location.LocationRequestSpec
 import location.LocationResultCallback
-import q.ArrayMap as SmallMap
+import android.util.ArrayMap
 import menus.InternalMenu
 import menus.MenuWrapper
 import messaging.MessageChannel
@@ -88,11 +88,11 @@ import ops.Transform
 import org.json.JSONException
 import org.json.JSONObject
 import outcome.Outcome
-import n7.g_2 as AppInstance
+import com.google.firebase.FirebaseApp
 import platform.Locations
 import support.Checks
 import refs.ValueRef
-import io.flutter.plugin.common.MethodChannel.Result as ReplyCallback
+import io.flutter.plugin.common.MethodChannel
 import responders.KeyResponder
 import results.ResultRegistry
 import rpc.RpcClient
@@ -113,7 +113,7 @@ import wrappers.CallbackWrapper
 
 /** Holds two values whose meaning depends on [type]. */
 class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuation, FlowSource, KeyResponder,
-    org.maplibre.android.maps.p, SectionConsumer, LocationProvider {
+    org.maplibre.android.maps.MapLibreMap.CancelableCallback, SectionConsumer, LocationProvider {
     val type: Int
     var first: Any? = null
     var second: Any? = null
@@ -141,7 +141,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      */
     constructor(view: View, inputMethodManager: InputMethodManager, channel: InputChannel) { this.type = 15; if (Build.VERSION.SDK_INT >= 33) ApiHelper.disableAutoHandwriting(view); this.second = view; this.first = inputMethodManager; channel.handler = this }
     constructor(producer: Producer) { this.type = 6; val source = StreamSource(4); this.first = producer; this.second = source }
-    constructor(owner: androidx.lifecycle.t_2, store: q0_2) {
+    constructor(owner: androidx.lifecycle.LifecycleOwner, store: ViewModelStore) {
         this.type = 2
         this.first = owner
         val provider = ModelProvider(store, LoaderModel.FACTORY)
@@ -160,7 +160,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      * The maps are copied, so later changes to the registry do not affect this holder.
      */
     constructor(registry: ConstructorRegistry) { this.type = 8; this.first = HashMap(registry.constructors); this.second = HashMap(registry.converters) }
-    constructor(instance: AppInstance) { this.type = 5; this.second = instance }
+    constructor(instance: FirebaseApp) { this.type = 5; this.second = instance }
     /**
      * Type 28 starts with the passive provider until requestLocationUpdates2 picks one.
      */
@@ -169,7 +169,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
     /**
      * The 4-byte buffer holds exactly one table entry for consumePacket.
      */
-    constructor(reader: TransportStreamReader) { this.type = 27; this.second = reader; this.first = BitReader(ByteArray(4), 4) }
+    constructor(reader: TransportStreamReader) { this.type = 27; this.second = reader; this.first = ParsableBitArray(ByteArray(4), 4) }
 
     /**
      * Double-checked locking: first caches the file once it is resolved. A file left in the
@@ -180,15 +180,15 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         if (current == null) {
             synchronized(this) {
                 if (first == null) {
-                    val name = "PersistedInstallation." + (second as AppInstance).persistenceKey() + ".json"
-                    val instance = second as AppInstance
+                    val name = "PersistedInstallation." + (second as FirebaseApp).persistenceKey() + ".json"
+                    val instance = second as FirebaseApp
                     instance.checkNotDeleted()
                     val internalFile = File(instance.context.getNoBackupFilesDir(), name)
                     // first is set before the move is tried, so later calls return the no-backup
                     // path even when this call falls back to the legacy file.
                     first = internalFile
                     if (!internalFile.exists()) {
-                        val legacyInstance = second as AppInstance
+                        val legacyInstance = second as FirebaseApp
                         legacyInstance.checkNotDeleted()
                         val legacyFile = File(legacyInstance.context.getFilesDir(), name)
                         if (legacyFile.exists() && !legacyFile.renameTo(first as File)) {
@@ -218,7 +218,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
             json.put("ExpiresInSecs", entry.expiresInSecs)
             json.put("FisError", entry.fisError)
 
-            val instance = second as AppInstance
+            val instance = second as FirebaseApp
             instance.checkNotDeleted()
             // The JSON is written to a temp file and then renamed over the target, so readers see
             // either the old file or the complete new one.
@@ -352,7 +352,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         registry.lifecycleContainers.remove(key)
         if (parsedPendingResults.containsKey(key)) {
             Log.w("ActivityResultRegistry",
-                android.support.v4.media.session.a_2.o("Dropping pending result for request ", key, ": ")
+                StringBuilder("Dropping pending result for request ").append(key).append(": ")
                     .append(parsedPendingResults[key]).toString())
             parsedPendingResults.remove(key)
         }
@@ -380,10 +380,10 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
     /**
      * Results are cached per version, and -1 means not cached.
      */
-    fun getCachedValue(context: Context, client: com.google.android.gms.common.internal.a_2): Int {
+    fun getCachedValue(context: Context, client: com.google.android.gms.common.api.Api.Client): Int {
         Checks.checkNotNull(context)
         Checks.checkNotNull(client)
-        val version = client.g()
+        val version = client.getMinApkVersion()
         val cache = first as SparseIntArray
         // The lookup and the computation take the lock separately, so two threads may both compute
         // the same version. Each stores its result under the same key.
@@ -483,14 +483,14 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         }
     }
 
-    override fun onTracksFound(timeAdjuster: TimeAdjuster, output: ExtractorSink, trackIds: TrackIds) {}
+    override fun onTracksFound(timeAdjuster: TimestampAdjuster, output: ExtractorSink, trackIds: TrackIds) {}
 
     /**
      * The same map is reused, and every update overwrites latitude, longitude and altitude before
      * it is sent.
      */
     override fun onLocationChanged(result: SharedHolder) {
-        val callback = second as ReplyCallback
+        val callback = second as MethodChannel.Result
         val values = first as HashMap<String, Any>
         val location = result.lastLocation()
         if (location != null) {
@@ -504,31 +504,32 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
     }
 
     override fun onError(exception: Exception) {
-        val callback = second as ReplyCallback
+        val callback = second as MethodChannel.Result
         callback.error("", "", null)
     }
 
     /**
      * Cancelling the transition clears the running flag and still notifies the listener, with
-     * whether the request equals 36.
+     * whether the request is TRACKING_GPS_NORTH.
      */
     override fun onCancel() {
-        val state = second as org.maplibre.android.location.k_2
-        state.j = false
+        val state = second as org.maplibre.android.location.LocationCameraController
+        state.isTransitioning = false
         val listener = first as TransitionCallback?
         if (listener != null) {
-            val request = state.a
-            val locationComponent = listener.component as org.maplibre.android.location.t_2
-            locationComponent.k.h(locationComponent.a.d.d(), request == 36)
+            val request = state.cameraMode
+            val locationComponent = listener.component as org.maplibre.android.location.LocationComponent
+            locationComponent.locationAnimatorCoordinator.resetAllCameraAnimations(
+                locationComponent.maplibreMap.transform.getCameraPosition(), request == TransitionCallback.TRACKING_GPS_NORTH)
         }
     }
 
-    override fun f() {
-        val state = second as org.maplibre.android.location.k_2
-        state.j = false
+    override fun onFinish() {
+        val state = second as org.maplibre.android.location.LocationCameraController
+        state.isTransitioning = false
         val listener = first as TransitionCallback?
         if (listener != null) {
-            listener.onTransitionFinished(state.a)
+            listener.onTransitionFinished(state.cameraMode)
         }
     }
 
@@ -682,10 +683,10 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      * have its high bit set, or the packet is ignored. Six more header bytes are skipped, and the
      * rest is read as 4-byte entries.
      */
-    override fun consumePacket(packet: ByteReader) {
+    override fun consumePacket(packet: ParsableByteArray) {
         val owner = second as TransportStreamReader
         val patWriteMask = owner.readers
-        val bitReader = first as BitReader
+        val bitReader = first as ParsableBitArray
         if (packet.readUnsignedByte() == 0) {
             val cur = packet.readUnsignedByte()
             if (cur and 0x80 != 0) {
@@ -752,7 +753,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         val wrapper = first as CallbackWrapper
         val callback = wrapper.callback as ActionMode.Callback
         val wrappedMode = wrapper.wrap(mode)
-        val menuCache = wrapper.menus as SmallMap<Menu, Menu>
+        val menuCache = wrapper.menus as ArrayMap<Menu, Menu>
         // Menu wrappers are cached per menu, so repeated prepares pass the callback the same
         // wrapper.
         var wrappedMenu = menuCache.get(menu)
@@ -817,7 +818,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
             sb.append("LoaderManager{")
             sb.append(Integer.toHexString(System.identityHashCode(this)))
             sb.append(" in ")
-            val host = first as androidx.lifecycle.t_2?
+            val host = first as androidx.lifecycle.LifecycleOwner?
             if (host == null) sb.append("null") else {
                 var simpleName = host.javaClass.getSimpleName()
                 // Anonymous classes have an empty simple name, so the name after the last dot of

@@ -18,12 +18,12 @@ import tasks.PendingTask
 class InstallStoreTest {
     val ctx = getApplication()
 
-    fun file(dir: File, a: n7.g_2) = File(dir, "PersistedInstallation.${a.persistenceKey()}.json")
+    fun file(dir: File, a: com.google.firebase.FirebaseApp) = File(dir, "PersistedInstallation.${a.persistenceKey()}.json")
 
     fun fields(e: install.InstallationEntry) = listOf(e.fid, e.status, e.authToken, e.refreshToken, e.tokenCreationEpochInSecs, e.expiresInSecs, e.fisError)
 
     @Test fun installationStore() {
-        val app = n7.g_2("a", ctx)
+        val app = com.google.firebase.FirebaseApp("a", ctx)
         val f = file(ctx.noBackupFilesDir, app)
         val h = TaggedHolder(app)
         val none = listOf(null, ATTEMPT_MIGRATION, null, null, 0L, 0L, null)
@@ -34,7 +34,7 @@ class InstallStoreTest {
         assertEquals(listOf("f", REGISTERED, "t", "r", 5L, 6L, "x"), fields(h.readInstallation()))
         f.writeText("{bad")
         assertEquals(none, fields(h.readInstallation()))
-        val b = n7.g_2("b", ctx)
+        val b = com.google.firebase.FirebaseApp("b", ctx)
         val legacy = file(ctx.filesDir, b).apply { writeText("""{"Fid":"L","Status":2}""") }
         assertEquals(listOf("L", UNREGISTERED), fields(TaggedHolder(b).readInstallation()).take(2))
         assertEquals(listOf(false, true), listOf(legacy.exists(), file(ctx.noBackupFilesDir, b).exists()))
@@ -80,7 +80,7 @@ class InstallStoreTest {
 
     @Test fun availabilityCache() {
         val c = TaggedHolder(22); val pm = shadowOf(ctx.packageManager); val gms = "com.google.android.gms"
-        fun v(n: Int) = c.getCachedValue(ctx, com.google.android.gms.common.internal.a_2(n))
+        fun v(n: Int) = c.getCachedValue(ctx, com.google.android.gms.common.api.Api.Client(n))
         assertEquals(1, v(5))
         pm.installPackage(android.content.pm.PackageInfo().apply { packageName = gms; longVersionCode = 10 })
         assertEquals(listOf(1, 0, 2), listOf(v(5), v(8), v(20)))

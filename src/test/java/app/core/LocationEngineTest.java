@@ -93,18 +93,18 @@ public class LocationEngineTest {
 
     @Test
     public void transitionEndClearsFlagAndResetsCamera() {
-        t_2 comp = new t_2("pos");
-        k_2 state = new k_2();
+        LocationComponent comp = new LocationComponent("pos");
+        LocationCameraController state = new LocationCameraController();
         TaggedHolder t = new TaggedHolder(new TransitionCallback(comp), state, 0, false);
-        state.j = true; state.a = 36;
+        state.isTransitioning = true; state.cameraMode = 36;
         t.onCancel();
-        assertTrue(!state.j && comp.k.northUp && comp.k.position == "pos");
-        state.j = true; state.a = 8;
-        t.f();
-        assertTrue(!state.j && !comp.k.northUp && comp.k.resets == 2);
-        state.j = true;
+        assertTrue(!state.isTransitioning && comp.locationAnimatorCoordinator.northUp && comp.locationAnimatorCoordinator.position == "pos");
+        state.isTransitioning = true; state.cameraMode = 8;
+        t.onFinish();
+        assertTrue(!state.isTransitioning && !comp.locationAnimatorCoordinator.northUp && comp.locationAnimatorCoordinator.resets == 2);
+        state.isTransitioning = true;
         new TaggedHolder(null, state, 0, false).onCancel();
-        new TaggedHolder(null, state, 0, false).f();
-        assertFalse(state.j);
+        new TaggedHolder(null, state, 0, false).onFinish();
+        assertFalse(state.isTransitioning);
     }
 }

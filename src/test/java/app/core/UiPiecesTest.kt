@@ -8,7 +8,7 @@ import android.view.*
 import android.widget.PopupMenu
 import androidx.lifecycle.*
 import app.notify.AndroidCompat as AC
-import ca.ApiHelper as AH
+import compat.ApiHelper as AH
 import flow.*
 import io.flutter.plugin.common.JSONMessageCodec.INSTANCE as codec
 import java.lang.reflect.*
@@ -31,7 +31,7 @@ class UiPiecesTest {
     class A : Activity() { var finished = 0; override fun onActionModeFinished(m: ActionMode?) { finished++ } }
 
     @Test fun keyEvents() {
-        val m = o9.BaseActivity.Messenger()
+        val m = io.flutter.embedding.android.FlutterActivity.Messenger()
         val got = ArrayList<JSONObject>()
         var reply: String? = """{"handled":true}"""
         m.setDartHandler("k") { msg, rep -> got += codec.decodeMessage(msg) as JSONObject; rep.reply(reply?.let { java.nio.ByteBuffer.wrap(it.toByteArray()) }) }
@@ -88,7 +88,7 @@ class UiPiecesTest {
     }
 
     @Test fun holders() {
-        val store = q0_2(); val owner = object : t_2 {}
+        val store = ViewModelStore(); val owner = object : LifecycleOwner {}
         val lm = TaggedHolder(owner, store)
         assertSame(store.get("androidx.lifecycle.ViewModelProvider.DefaultKey:loader.LoaderModel"), lm.second as loader.LoaderModel)
         val hex = { o: Any -> Integer.toHexString(System.identityHashCode(o)) }
@@ -121,7 +121,7 @@ class UiPiecesTest {
         assertEquals("[8, 4, 34, 4, 256]", "${b.build().run { listOf(width, height, imageFormat, maxImages, usage) }}")
         AH.limitMaxImagesToSeven(b); assertEquals(7, b.build().maxImages)
         val act = buildActivity(Activity::class.java).setup().get()
-        val back = i.BackCallback {}; assertSame(back, AH.asBackInvokedCallback(back))
+        val back = compat.BackCallback {}; assertSame(back, AH.asBackInvokedCallback(back))
         AH.registerBackCallback(act.onBackInvokedDispatcher, back)
         assertSame(back, act.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback)
     }

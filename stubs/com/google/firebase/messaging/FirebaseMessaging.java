@@ -10,22 +10,22 @@ import java.security.SecureRandom;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import n7.g_2;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     public final Context context;
-    /** Whether the old instance-id API is in use instead of this one. */
-    public final Flags d = new Flags();
+    /** Whether this token API is turned off. */
+    public final Flags flags = new Flags();
     /** Runs token work off the caller's thread. */
-    public final Executor g = Executors.newSingleThreadExecutor();
+    public final Executor initExecutor = Executors.newSingleThreadExecutor();
 
     private FirebaseMessaging(Context context) {
         this.context = context;
     }
 
-    public static synchronized FirebaseMessaging getInstance(g_2 app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null || instance.context != app.context) {
             instance = new FirebaseMessaging(app.context);
         }
@@ -45,7 +45,7 @@ public final class FirebaseMessaging {
     }
 
     public static final class Flags {
-        public boolean k() {
+        public boolean isApiDisabled() {
             return false;
         }
     }

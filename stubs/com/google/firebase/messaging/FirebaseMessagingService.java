@@ -1,13 +1,11 @@
 // Stand-in for the messaging library's service: a push message arrives as the start intent's
-// extras, which become a PushMessage handed to c(...).
+// extras, which become a RemoteMessage handed to onMessageReceived(...).
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-
-import h8.PushMessage;
 
 public class FirebaseMessagingService extends Service {
     @Override
@@ -19,13 +17,13 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
-            c(new PushMessage(extras));
+            onMessageReceived(new RemoteMessage(extras));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
     /** Called for each push message. */
-    public void c(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -6,12 +6,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import n7.g_2;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        g_2.a(getContext());
+        FirebaseApp.initializeApp(getContext());
         return false;
     }
 

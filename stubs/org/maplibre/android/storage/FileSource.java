@@ -7,11 +7,13 @@ public final class FileSource {
     public static String internalCachePath;
     public static String resourcesCachePath;
 
-    public static void d(Context context) {
+    public static String getInternalCachePath(Context context) {
         internalCachePath = context.getCacheDir().getAbsolutePath();
+        return internalCachePath;
     }
 
-    public static void c(Context context) {
+    public static String getResourcesCachePath(Context context) {
         resourcesCachePath = context.getFilesDir().getAbsolutePath();
+        return resourcesCachePath;
     }
 }

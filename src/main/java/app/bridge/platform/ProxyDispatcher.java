@@ -30,12 +30,12 @@ import org.json.JSONObject;
   * is cast to, so a mismatched pair fails with ClassCastException.
   */
  public final class ProxyDispatcher
-     implements e6.e_2,
-                e6.d_2,
+     implements com.google.android.gms.tasks.OnSuccessListener,
+                com.google.android.gms.tasks.OnFailureListener,
                 reflect.ObjectConstructor,
                 scheduling.AlarmScheduler,
-                z9.m_2,
-                z9.c_2 {
+                io.flutter.plugin.common.MethodChannel.MethodCallHandler,
+                messaging.MessageChannel.Reply {
    public final int kind;
    public final Object target;
  
@@ -120,14 +120,14 @@ import org.json.JSONObject;
    }
  
    @Override
-   public void b(Object location) {
-     l4.f_2 self = (l4.f_2) target;
+   public void onSuccess(Object location) {
+     channel.ResultReply self = (channel.ResultReply) target;
      android.location.Location loc = (android.location.Location) location;
-     self.a(loc);
+     self.sendPosition(loc);
    }
  
    @Override
-   public void c(Object result) {
+   public void reply(Object result) {
      // target is another ProxyDispatcher whose own target receives the answer. A null result or a
      // JSON error still answers, with handled false.
      ProxyDispatcher outer = (ProxyDispatcher) target;
@@ -188,11 +188,11 @@ import org.json.JSONObject;
    }
  
    @Override
-   public void e(Exception ex) {
+   public void onFailure(Exception ex) {
      // The exception itself is neither logged nor passed on; only a fixed error code is reported.
-     l4.f_2 self = (l4.f_2) target;
+     channel.ResultReply self = (channel.ResultReply) target;
      Log.e("Geolocator", "Error trying to get last the last known GPS location");
-     self.b(m4.c_2.errorWhileAcquiringPosition);
+     self.sendError(location.ErrorCodes.errorWhileAcquiringPosition);
    }
  
    @Override
@@ -209,7 +209,7 @@ import org.json.JSONObject;
    }
  
    @Override
-   public void p(io.flutter.plugin.common.MethodCall call, final io.flutter.plugin.common.MethodChannel.Result result) {
+   public void onMethodCall(io.flutter.plugin.common.MethodCall call, final io.flutter.plugin.common.MethodChannel.Result result) {
      MainActivity self = (MainActivity) target;
      MainActivity activity = MainActivity.instance;
      final String method = call.method;
@@ -222,24 +222,24 @@ import org.json.JSONObject;
            final java.util.ArrayList<Object> values;
            // The values are copied under the lock, so the emptiness check uses a stable snapshot.
            // With no entries, null is returned without touching FirebaseMessaging.
-           synchronized (n7.g_2.j) { values = new java.util.ArrayList<>(n7.g_2.k.values()); }
+           synchronized (com.google.firebase.FirebaseApp.LOCK) { values = new java.util.ArrayList<>(com.google.firebase.FirebaseApp.INSTANCES.values()); }
            if (values.isEmpty()) { result.success(null); return; }
            FirebaseMessaging messaging;
            synchronized (FirebaseMessaging.class) {
-             messaging = FirebaseMessaging.getInstance(n7.g_2.b());
+             messaging = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
            }
-           e6.r_2 tokenTask;
+           com.google.android.gms.tasks.Task tokenTask;
            // When this check holds, the task fails with IllegalStateException instead of fetching
            // a token.
-           if (messaging.d.k()) {
-             tokenTask = n7.b_2.u(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+           if (messaging.flags.isApiDisabled()) {
+             tokenTask = com.google.android.gms.tasks.Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
            } else {
-             e6.h_2 completion = new e6.h_2();
-             messaging.g.execute(new a0.j(19, messaging, completion));
-             tokenTask = completion.a;
+             com.google.android.gms.tasks.TaskCompletionSource completion = new com.google.android.gms.tasks.TaskCompletionSource();
+             messaging.initExecutor.execute(new runnables.TaskRunnable(19, messaging, completion));
+             tokenTask = completion.task;
            }
            // The reply is sent later, once the token task completes.
-           tokenTask.a(new l4.f_2(result, 4));
+           tokenTask.addOnCompleteListener(new channel.ResultReply(result, 4));
            return;
          }
        case "consumeLaunchOrder":

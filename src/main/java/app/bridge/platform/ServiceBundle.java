@@ -2,8 +2,7 @@ package app.bridge.platform;
 
 import android.content.Context;
 
-import k1.k1_2;
-
+import location.LocationProviderSettings;
 import location.LocationProvider;
 
  /**
@@ -12,10 +11,10 @@ import location.LocationProvider;
   */
  public final class ServiceBundle {
      public final LocationProvider owner;
-     public final k1_2 settings;
+     public final LocationProviderSettings settings;
      public final Context context;
  
-     public ServiceBundle(LocationProvider owner, k1_2 settings, Context context) {
+     public ServiceBundle(LocationProvider owner, LocationProviderSettings settings, Context context) {
        this.owner = owner;
        this.settings = settings;
        this.context = context;

@@ -1,28 +1,20 @@
 package com.garrinor.customer;
 
-import ac.Bitmaps;
-import ac.Lists;
+import graphics.Bitmaps;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.BaseBundle;
-
-import bb.Equality;
+import android.util.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import h8.PushMessage;
-
-import ib.Strings;
-
-import ib.Texts;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.notify.NotificationPoster;
 import app.notify.OrderNoticeRunnable;
 import app.notify.OrderNotifier;
-
-import q.ArrayMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,6 +24,9 @@ import java.net.URLConnection;
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class GarrinorMessagingService extends FirebaseMessagingService {
     public static final int DEFAULT_VALUE;
@@ -45,7 +40,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
      * "courier_confirm_receipt". Any other type, or a missing one, posts nothing.
      */
     @Override
-    public final void c(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             // Collect the developer-defined string payload, skipping reserved keys.
             if (remoteMessage.data == null) {
@@ -69,16 +64,16 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
             HashMap map = new HashMap(remoteMessage.data);
             // For every kind, a missing or blank id or title means nothing is posted. A missing
             // body becomes "".
-            if (Equality.areEqual(map.get("type"), "support_reply")) {
+            if (Intrinsics.areEqual(map.get("type"), "support_reply")) {
                 String ticketId = (String) map.get("ticket_id");
                 if (ticketId != null) {
-                    if (Strings.isBlank(ticketId)) {
+                    if (StringsKt.isBlank(ticketId)) {
                         ticketId = null;
                     }
                     if (ticketId != null) {
                         String title = (String) map.get("title");
                         if (title != null) {
-                            if (Strings.isBlank(title)) {
+                            if (StringsKt.isBlank(title)) {
                                 title = null;
                             }
                             if (title != null) {
@@ -103,16 +98,16 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                 }
                 return;
             }
-            if (Equality.areEqual(map.get("type"), "admin_broadcast")) {
+            if (Intrinsics.areEqual(map.get("type"), "admin_broadcast")) {
                 String broadcastId = (String) map.get("broadcast_id");
                 if (broadcastId != null) {
-                    if (Strings.isBlank(broadcastId)) {
+                    if (StringsKt.isBlank(broadcastId)) {
                         broadcastId = null;
                     }
                     if (broadcastId != null) {
                         String broadcastTitle = (String) map.get("title");
                         if (broadcastTitle != null) {
-                            if (Strings.isBlank(broadcastTitle)) {
+                            if (StringsKt.isBlank(broadcastTitle)) {
                                 broadcastTitle = null;
                             }
                             if (broadcastTitle != null) {
@@ -127,7 +122,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                 }
                                 String imageUrl = (String) map.get("image_url");
                                 Bitmap imageBitmap = null;
-                                if (imageUrl != null && Texts.startsWith(imageUrl, "https://", false)) {
+                                if (imageUrl != null && StringsKt.startsWith(imageUrl, "https://", false)) {
                                     try {
                                         URLConnection openConnection = new URL(imageUrl).openConnection();
                                         openConnection.getClass();
@@ -160,7 +155,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                                         byteArrayOutputStream.write(buffer, 0, read);
                                                     }
                                                 } catch (Throwable throwable) {
-                                                    Lists.closeFinally(inputStream, throwable);
+                                                    CloseableKt.closeFinally(inputStream, throwable);
                                                     throw throwable;
                                                 }
                                                 inputStream.close();
@@ -217,7 +212,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
             if (type != null) {
                 // Only types with the "order_" prefix or exactly "courier_confirm_receipt"
                 // continue.
-                if (!Texts.startsWith(type, "order_", false)) {
+                if (!StringsKt.startsWith(type, "order_", false)) {
                     if (!type.equals("courier_confirm_receipt")) {
                         type = null;
                     }
@@ -225,13 +220,13 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                 if (type != null) {
                     String orderId = (String) map.get("order_id");
                     if (orderId != null) {
-                        if (Strings.isBlank(orderId)) {
+                        if (StringsKt.isBlank(orderId)) {
                             orderId = null;
                         }
                         if (orderId != null) {
                             String orderTitle = (String) map.get("title");
                             if (orderTitle != null) {
-                                if (Strings.isBlank(orderTitle)) {
+                                if (StringsKt.isBlank(orderTitle)) {
                                     orderTitle = null;
                                 }
                                 if (orderTitle != null) {
@@ -248,7 +243,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                         // The captain's photo is only shown while the order is on its way or arrived.
                                         if (!type.equals("order_on_the_way") && !type.equals("order_captain_arrived")) {
                                             captainPhoto = null;
-                                        } else if (Texts.startsWith(photoUrl, "https://", false)) {
+                                        } else if (StringsKt.startsWith(photoUrl, "https://", false)) {
                                             try {
                                                 URLConnection openConnection2 = new URL(photoUrl).openConnection();
                                                 openConnection2.getClass();
@@ -279,7 +274,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                                                 byteArrayOutputStream2.write(buffer2, 0, read2);
                                                             }
                                                         } catch (Throwable throwable2) {
-                                                            Lists.closeFinally(inputStream2, throwable2);
+                                                            CloseableKt.closeFinally(inputStream2, throwable2);
                                                             throw throwable2;
                                                         }
                                                         inputStream2.close();
@@ -306,7 +301,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                     NotificationPoster notificationPoster = new NotificationPoster(applicationContext3, notificationTag, orderTitle, orderBody, shouldShowBanner, captainPhoto);
                                     String messageId = (String) map.get("message_id");
                                     // A blank message id is treated as absent.
-                                    if (messageId != null && Strings.isBlank(messageId)) {
+                                    if (messageId != null && StringsKt.isBlank(messageId)) {
                                         messageId = null;
                                     }
                                     MainActivity currentActivity = MainActivity.instance;

@@ -5,17 +5,16 @@ import android.os.Bundle;
 
 import channel.PlatformChannel;
 
-import ib.Strings;
+import kotlin.text.StringsKt;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
-import o9.BaseActivity;
-
+import io.flutter.embedding.android.FlutterActivity;
 import app.bridge.platform.ProxyDispatcher;
 import app.notify.SafeCallback;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     /**
      * Volatile because the messaging service reads it from its own thread.
      */
@@ -34,7 +33,7 @@ public final class MainActivity extends BaseActivity {
         String string2 = null;
         if (intent != null) {
             string = intent.getStringExtra("com.garrinor.customer.ORDER_ID");
-            if (string == null || Strings.isBlank(string)) {
+            if (string == null || StringsKt.isBlank(string)) {
                 string = null;
             }
         } else {

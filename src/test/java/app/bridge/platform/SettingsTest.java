@@ -3,7 +3,7 @@ package app.bridge.platform;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import cd.FileSourceInitTask;
+import storage.FileSourceInitTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import transport.BatchedLogRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
     static String got, key;
@@ -77,8 +78,8 @@ public class TransportTest {
 
     @Test
     public void noProxySelector() {
-        assertEquals(List.of(Proxy.NO_PROXY), cc.NoProxySelector.instance.select(URI.create("http://a/")));
-        assertNull(cc.NoProxySelector.instance.select(null));
+        assertEquals(List.of(Proxy.NO_PROXY), net.NoProxySelector.instance.select(URI.create("http://a/")));
+        assertNull(net.NoProxySelector.instance.select(null));
     }
 
     public static class Boom {
@@ -113,15 +114,15 @@ public class TransportTest {
     @Test
     public void answersLocation() {
         List<Object> out = new ArrayList<>();
-        var f = new ProxyDispatcher(0, new l4.f_2(new MethodChannel.Result() {
+        var f = new ProxyDispatcher(0, new channel.ResultReply(new MethodChannel.Result() {
             public void success(Object r) { out.add(r); }
             public void error(String c, String m, Object d) { out.add(c); }
             public void notImplemented() {}
         }, 0));
         var l = new Location("gps");
         l.setLatitude(1.5);
-        f.b(l);
-        f.e(new Exception());
+        f.onSuccess(l);
+        f.onFailure(new Exception());
         assertEquals(1.5, ((Map<?, ?>) out.get(0)).get("latitude"));
         assertEquals("errorWhileAcquiringPosition", out.get(1));
     }

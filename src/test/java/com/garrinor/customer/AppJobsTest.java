@@ -103,7 +103,7 @@ public class AppJobsTest {
     @Before
     public void reset() {
         MainActivity.instance = null;
-        synchronized (n7.g_2.j) { n7.g_2.k.clear(); }
+        synchronized (com.google.firebase.FirebaseApp.LOCK) { com.google.firebase.FirebaseApp.INSTANCES.clear(); }
     }
 
     ActivityController<MainActivity> start(Intent intent) {

@@ -1,9 +1,0 @@
-package ib;
-
-import kotlin.text.StringsKt;
-
-public final class Texts {
-    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
-        return StringsKt.startsWith(text, prefix, ignoreCase);
-    }
-}

@@ -1,5 +1,0 @@
-package k1;
-
-/** The settings a location provider is used with. */
-public final class k1_2 {
-}

@@ -1,0 +1,5 @@
+package location;
+
+/** The settings a location provider is used with. */
+public final class LocationProviderSettings {
+}
