@@ -39,7 +39,7 @@ public abstract class ApiHelper {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallback backCallback) {
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, backCallback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, backCallback);
     }
 
     public static ImageReader.Builder newImageReaderBuilder(int width, int height) {
@@ -68,6 +68,6 @@ public abstract class ApiHelper {
     }
 
     public static PackageManager.ResolveInfoFlags matchDefaultOnlyFlags() {
-        return PackageManager.ResolveInfoFlags.of(65536L);
+        return PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /** A source of location fixes. */
 public interface LocationProvider {
-    void requestLocationUpdates2(LocationRequestSpec request, Object listener, Looper looper);
+    void requestLocationUpdates(LocationRequestSpec request, Object listener, Looper looper);
 
     void removeLocationUpdates(Object listener);
 

@@ -62,7 +62,7 @@ public final class ConnectionTracker {
         // Only an explicit component is checked for a stopped package; implicit intents go
         // straight to binding.
         ComponentName component = bindIntent.getComponent();
-        boolean bl = false;
+        boolean bound = false;
         if (component != null) {
             String packageName = component.getPackageName();
             // The result of this comparison is not used.
@@ -86,24 +86,24 @@ public final class ConnectionTracker {
             ConcurrentHashMap<ServiceConnection, ServiceConnection> map = this.connections;
             // Keys and values are the same object; the warning is logged only when an equal but
             // distinct connection is already recorded.
-            ServiceConnection existing = map.putIfAbsent((ServiceConnection) serviceConnection, (ServiceConnection) serviceConnection);
+            ServiceConnection existing = map.putIfAbsent(serviceConnection, serviceConnection);
             if (existing != null && serviceConnection != existing) {
                 Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, resourceName, bindIntent.getAction()));
             }
             try {
                 // The executor overload is used only on API 29 and above with a non-null executor.
-                bl = Build.VERSION.SDK_INT >= 29 && executor != null ? context.bindService(bindIntent, flags, executor, (ServiceConnection) serviceConnection) : context.bindService(bindIntent, (ServiceConnection) serviceConnection, flags);
+                bound = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null ? context.bindService(bindIntent, flags, executor, serviceConnection) : context.bindService(bindIntent, serviceConnection, flags);
             } finally {
                 // Runs both when bindService returns false and when it throws, so the record is
                 // dropped whenever the bind fails.
-                if (!bl) {
-                    map.remove((ServiceConnection) serviceConnection, (ServiceConnection) serviceConnection);
+                if (!bound) {
+                    map.remove(serviceConnection, serviceConnection);
                 }
             }
         } else {
-            bl = Build.VERSION.SDK_INT >= 29 && executor != null ? context.bindService(bindIntent, flags, executor, (ServiceConnection) serviceConnection) : context.bindService(bindIntent, (ServiceConnection) serviceConnection, flags);
+            bound = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null ? context.bindService(bindIntent, flags, executor, serviceConnection) : context.bindService(bindIntent, serviceConnection, flags);
         }
-        return bl;
+        return bound;
     }
 
     /**
@@ -128,9 +128,9 @@ public final class ConnectionTracker {
             try {
                 // The recorded instance is the one unbound, and it may be a distinct object equal
                 // to the argument.
-                ServiceConnection serviceConnection2 = (ServiceConnection) this.connections.get(serviceConnection);
+                ServiceConnection recorded = this.connections.get(serviceConnection);
                 try {
-                    context.unbindService(serviceConnection2);
+                    context.unbindService(recorded);
                 } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException runtimeException) {
                 }
             } finally {

@@ -5,6 +5,7 @@ import aead.KeyParameters
 import aead.KeyVariant
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationListener
@@ -139,7 +140,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      * From SDK 33 auto handwriting is turned off for the view. This holder then registers itself
      * as the channel's handler.
      */
-    constructor(view: View, inputMethodManager: InputMethodManager, channel: InputChannel) { this.type = 15; if (Build.VERSION.SDK_INT >= 33) ApiHelper.disableAutoHandwriting(view); this.second = view; this.first = inputMethodManager; channel.handler = this }
+    constructor(view: View, inputMethodManager: InputMethodManager, channel: InputChannel) { this.type = 15; if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ApiHelper.disableAutoHandwriting(view); this.second = view; this.first = inputMethodManager; channel.handler = this }
     constructor(producer: Producer) { this.type = 6; val source = StreamSource(4); this.first = producer; this.second = source }
     constructor(owner: androidx.lifecycle.LifecycleOwner, store: ViewModelStore) {
         this.type = 2
@@ -162,7 +163,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
     constructor(registry: ConstructorRegistry) { this.type = 8; this.first = HashMap(registry.constructors); this.second = HashMap(registry.converters) }
     constructor(instance: FirebaseApp) { this.type = 5; this.second = instance }
     /**
-     * Type 28 starts with the passive provider until requestLocationUpdates2 picks one.
+     * Type 28 starts with the passive provider until requestLocationUpdates picks one.
      */
     constructor(context: Context, type: Int) { this.type = type; when (type) { 28 -> { second = "passive"; first = context.getSystemService("location") as LocationManager? }; else -> this.first = context } }
     constructor(cryptoInfo: MediaCodec.CryptoInfo) { this.type = 16; this.first = cryptoInfo; this.second = MediaCodec.CryptoInfo.Pattern(0, 0) }
@@ -359,7 +360,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         if (pendingResults.containsKey(key)) {
             // From SDK 34 the result is read through BundleReader. Below that, the deprecated
             // getParcelable is used, and anything that is not an Outcome is logged as null.
-            val result: Any? = if (Build.VERSION.SDK_INT >= 34) {
+            val result: Any? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 BundleReader.readResult(key, pendingResults)
             } else {
                 val resultClass = Outcome::class.java
@@ -418,7 +419,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         fun updateWakeLock(holder: TaggedHolder, enabled: Boolean, stayAwake: Boolean) {
             synchronized(holder) {
                 if (enabled && holder.second == null) {
-                    if ((holder.first as Context).checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+                    if ((holder.first as Context).checkSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
                         Logger.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback")
                         return
                     }
@@ -427,7 +428,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
                         Logger.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.")
                         return
                     }
-                    val newLock = pm.newWakeLock(1, "ExoPlayer:WakeLockManager")
+                    val newLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager")
                     holder.second = newLock
                     // A non-reference-counted lock is released by a single release(), however many
                     // times it was acquired.
@@ -598,14 +599,14 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
      */
     override fun onKeyEvent(event: KeyEvent, callback: KeyHandledCallback) {
         val action = event.action
-        if (action != 0 && action != 1) {
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
             callback.onHandled(false)
             return
         }
         // The combiner is fed every down and up event in order, so dead-key composition spans
         // events.
         val character = (second as CharacterCombiner).combine(event.getUnicodeChar())
-        val isKeyUp = (action != 0)
+        val isKeyUp = (action != KeyEvent.ACTION_DOWN)
         val holder = first as SharedHolder
         val dispatcher = ProxyDispatcher(4, callback)
         val channel = holder.channel as MessageChannel
@@ -634,7 +635,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
     /**
      * Priority 3 skips provider selection and always uses the passive provider.
      */
-    override fun requestLocationUpdates2(request: LocationRequestSpec, listenerObject: Any?, looper: Looper) {
+    override fun requestLocationUpdates(request: LocationRequestSpec, listenerObject: Any?, looper: Looper) {
         val priority = request.priority
         val listener = listenerObject as LocationListener
         var provider: String? = null
@@ -746,7 +747,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         }
     }
 
-    fun onPrepareActionMode2(mode: ModeHandle, menu: Menu): Boolean {
+    fun onPrepareActionMode(mode: ModeHandle, menu: Menu): Boolean {
         val appDelegate = second as AppDelegate
         val subDecor = appDelegate.subDecor
         subDecor.requestApplyInsets()
@@ -850,7 +851,7 @@ class TaggedHolder : Component, FlowHook, LocationResultCallback, TaskContinuati
         else -> super.toString()
     }
 
-    fun onDestroyActionMode2(mode: ModeHandle) {
+    fun onDestroyActionMode(mode: ModeHandle) {
         val wrapper = first as CallbackWrapper
         (wrapper.callback as ActionMode.Callback).onDestroyActionMode(wrapper.wrap(mode))
         val appDelegate = second as AppDelegate

@@ -20,9 +20,9 @@ public final class PacketReader {
     public long lastTimestamp = -9223372036854775807L;
     public long lastPcr = -9223372036854775807L;
 
-    public PacketReader(int i) {
-        this.kind = i;
-        switch (i) {
+    public PacketReader(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 1:
                 this.timestamps = new TimestampAdjuster(0L);
                 this.buffer = new ParsableByteArray();
@@ -34,32 +34,30 @@ public final class PacketReader {
         }
     }
 
-    public final void emitPadding(ExtractorInput output) {
+    public final void emitPadding(ExtractorInput input) {
         switch (this.kind) {
             case 0: {
                 byte[] empty = Util.EMPTY_BYTE_ARRAY;
-                ParsableByteArray packet = this.buffer;
                 // Points the buffer at an empty array, so no bytes from an earlier packet remain
                 // readable.
-                packet.reset(empty, empty.length);
+                this.buffer.reset(empty, empty.length);
                 this.disableable = true;
                 // Peeked bytes are dropped, so the next peek starts again at the read position.
-                output.resetPeekPosition();
+                input.resetPeekPosition();
                 break;
             }
             default: {
                 byte[] empty = Util.EMPTY_BYTE_ARRAY;
-                ParsableByteArray packet = this.buffer;
-                packet.reset(empty, empty.length);
+                this.buffer.reset(empty, empty.length);
                 this.disableable = true;
-                output.resetPeekPosition();
+                input.resetPeekPosition();
                 break;
             }
         }
     }
 
     // Big-endian 32-bit value at offset i.
-    public static int readUnsignedInt(byte[] bytes, int i) {
+    public static int readInt(byte[] bytes, int i) {
         // The result is a signed int: bytes FF FF FF FF give -1. The caller must ensure i + 3 is
         // inside the array.
         return bytes[i + 3] & 255 | ((bytes[i] & 255) << 24) | ((bytes[i + 1] & 255) << 16) | ((bytes[i + 2] & 255) << 8);

@@ -34,11 +34,10 @@ public final class OrderNoticeRunnable implements Runnable {
         // posted here directly.
         PlatformChannel channel = this.activity.bridge;
         if (channel != null) {
-            String str = "orderNotice";
             Map<String, String> args = MapsKt.mapOf(new Pair<>("type", type), new Pair<>("order_id", orderId), new Pair<>("title", title), new Pair<>("body", body), new Pair<>("message_id", messageId));
             // The kind-0 callback posts the notification itself when the call fails or is not
             // implemented; on success nothing is posted locally.
-            channel.invokeMethod(str, args, new WrappedCallback(0, poster));
+            channel.invokeMethod("orderNotice", args, new WrappedCallback(0, poster));
             return;
         }
         poster.invoke();

@@ -53,7 +53,7 @@ public final class OrderNotifier {
         // other, while a new status replaces the older one. A null orderId throws here.
         int notificationId = orderId.hashCode() + (chat ? 1 : 0);
         Notification.Builder builder =
-            Build.VERSION.SDK_INT >= 26
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? AndroidCompat.createBuilder(appContext, chat ? "garrinor_chat" : "garrinor_order_status")
                 : new Notification.Builder(appContext);
 
@@ -76,10 +76,7 @@ public final class OrderNotifier {
         Bitmap icon = largeIcon != null ? largeIcon : picture;
         if (icon != null) builder.setLargeIcon(icon);
 
-        // Builder setters return the same builder, so the content intent set later on builder
-        // still reaches this one.
-        Notification.Builder taggedBuilder =
-            builder
+        builder
             .setCategory(chat ? Notification.CATEGORY_MESSAGE : Notification.CATEGORY_STATUS)
             .setAutoCancel(true);
 
@@ -92,15 +89,15 @@ public final class OrderNotifier {
             .putExtra("com.garrinor.customer.CHAT", chat);
         // Using notificationId as the request code keeps one PendingIntent per notification;
         // FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent mutable = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
             appContext,
             notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        builder.setContentIntent(mutable);
+        builder.setContentIntent(contentIntent);
 
-        Notification notification = taggedBuilder.build();
+        Notification notification = builder.build();
         manager.notify(notificationId, notification);
     }
 }

@@ -12,7 +12,6 @@ import incoming.IncomingCallHandler;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.MethodCodec;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,25 +40,25 @@ public final class SafeCallback implements MethodChannel.Result {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object result) {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
                 // The id is cleared only if it still equals the one sent, so an id set after the
                 // call is kept.
-                if (Intrinsics.areEqual(mainActivity.orderId, (String) this.target)) {
+                if (Intrinsics.areEqual(mainActivity.orderId, this.target)) {
                     mainActivity.orderId = null;
                 }
                 break;
             case 1:
-                ((Handler) this.target).post(new ValueRunnable(15, this, obj));
+                ((Handler) this.target).post(new ValueRunnable(15, this, result));
                 break;
             case 2:
                 ((RestorationState) this.target).data = (byte[]) this.owner;
                 break;
             default:
                 IncomingCallHandler handler = (IncomingCallHandler) this.target;
-                ((BinaryMessenger.BinaryReply) this.owner).reply(((MethodCodec) ((PlatformChannel) handler.channel).codec).encodeSuccessEnvelope(obj));
+                ((BinaryMessenger.BinaryReply) this.owner).reply(((PlatformChannel) handler.channel).codec.encodeSuccessEnvelope(result));
                 break;
         }
     }
@@ -81,19 +80,19 @@ public final class SafeCallback implements MethodChannel.Result {
     }
 
     @Override
-    public final void error(String str, String str2, Object obj) {
+    public final void error(String errorCode, String errorMessage, Object errorDetails) {
         switch (this.kind) {
             case 0:
                 return;
             case 1:
-                ((Handler) this.target).post(new ErrorRunnable(this, str, str2, obj, 2));
+                ((Handler) this.target).post(new ErrorRunnable(this, errorCode, errorMessage, errorDetails, 2));
                 return;
             case 2:
-                Log.e("RestorationChannel", "Error " + str + " while sending restoration data to framework: " + str2);
+                Log.e("RestorationChannel", "Error " + errorCode + " while sending restoration data to framework: " + errorMessage);
                 return;
             default:
                 IncomingCallHandler handler = (IncomingCallHandler) this.target;
-                ((BinaryMessenger.BinaryReply) this.owner).reply(((MethodCodec) ((PlatformChannel) handler.channel).codec).encodeErrorEnvelope(str, str2, obj));
+                ((BinaryMessenger.BinaryReply) this.owner).reply(((PlatformChannel) handler.channel).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
                 return;
         }
     }

@@ -38,7 +38,7 @@ public class LocationEngineTest {
     }
 
     void request(int priority) {
-        engine.requestLocationUpdates2(new LocationRequestSpec(500, priority, 3f),
+        engine.requestLocationUpdates(new LocationRequestSpec(500, priority, 3f),
                 engine.createLocationEngineRequest(replyHolder), Looper.getMainLooper());
     }
 

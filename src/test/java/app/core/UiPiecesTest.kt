@@ -56,8 +56,8 @@ class UiPiecesTest {
         val mode = actionmode.ModeHandle(a, PopupMenu(a, v).menu)
         val d = delegate.AppDelegate(a.window, a.window.decorView).apply { actionModeView = v; actionMode = mode; fadeAnimation = o.animate().alpha(0f) }
         val h = TaggedHolder(wrappers.CallbackWrapper(a, cb), d, 0, false)
-        assertTrue(h.onPrepareActionMode2(mode, mode.menu)); h.onPrepareActionMode2(mode, mode.menu)
-        val other = actionmode.ModeHandle(a, PopupMenu(a, v).menu); h.onPrepareActionMode2(other, other.menu); h.onDestroyActionMode2(mode)
+        assertTrue(h.onPrepareActionMode(mode, mode.menu)); h.onPrepareActionMode(mode, mode.menu)
+        val other = actionmode.ModeHandle(a, PopupMenu(a, v).menu); h.onPrepareActionMode(other, other.menu); h.onDestroyActionMode(mode)
         assertEquals(listOf(mode, log[1], mode, log[1], other, log[5], mode), log)
         assertSame(mode.menu, (log[1] as MenuWrapper).menu); assertNotSame(log[1], log[5])
         assertEquals(listOf(null, 1), listOf(d.actionMode, a.finished))

@@ -29,13 +29,13 @@ public class MediaParsingTest {
         return b;
     }
 
-    int[] decode(boolean isLast, int... v) {
+    int[] decode(boolean evenRows, int... v) {
         byte[] b = bytes(v);
         ImageRowDecoder d = new ImageRowDecoder();
         System.arraycopy(new int[] {10, 11, 12, 13}, 0, d.colorTable, 0, 4);
         int[] rgb = new int[16];
         Arrays.fill(rgb, -1);
-        d.decodeRows(new ParsableBitArray(b, b.length), isLast, new Rect(0, 0, 4, 4), rgb);
+        d.decodeRows(new ParsableBitArray(b, b.length), evenRows, new Rect(0, 0, 4, 4), rgb);
         return rgb;
     }
 
@@ -64,8 +64,8 @@ public class MediaParsingTest {
         }
         p.skipBytes(1);
         assertEquals(UNSET, PacketReader.readPcr(p));
-        assertEquals(0x12345678, PacketReader.readUnsignedInt(new byte[] {0, 0x12, 0x34, 0x56, 0x78}, 1));
-        assertEquals(-1, PacketReader.readUnsignedInt(new byte[] {-1, -1, -1, -1}, 0));
+        assertEquals(0x12345678, PacketReader.readInt(new byte[] {0, 0x12, 0x34, 0x56, 0x78}, 1));
+        assertEquals(-1, PacketReader.readInt(new byte[] {-1, -1, -1, -1}, 0));
         for (int kind = 0; kind < 2; kind++) {
             PacketReader r = new PacketReader(kind);
             r.buffer.reset(new byte[5], 5);

@@ -3,7 +3,7 @@ package app.bridge.platform;
  public final class LabeledPair {
      public final int kind;
      public final String first, second;
-     public LabeledPair(String f, String s, int kind) { this.kind = kind; first = f; second = s; }
+     public LabeledPair(String first, String second, int kind) { this.kind = kind; this.first = first; this.second = second; }
      /**
       * Only kind 1 renders as "first, second". Every other kind uses the default Object form.
       */

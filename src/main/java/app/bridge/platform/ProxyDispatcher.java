@@ -106,7 +106,7 @@ import org.json.JSONObject;
        String location = connection.getHeaderField("Location");
        return new HttpResponse(responseCode, new URL(location), 0L);
      }
-     if (responseCode != 200) {
+     if (responseCode != HttpURLConnection.HTTP_OK) {
        return new HttpResponse(responseCode, null, 0L);
      }
      // The body is gunzipped only when the reply says gzip; otherwise it is read as is.
@@ -211,7 +211,6 @@ import org.json.JSONObject;
    @Override
    public void onMethodCall(io.flutter.plugin.common.MethodCall call, final io.flutter.plugin.common.MethodChannel.Result result) {
      MainActivity self = (MainActivity) target;
-     MainActivity activity = MainActivity.instance;
      final String method = call.method;
      switch (method) {
        case "sdkInt":
@@ -254,7 +253,7 @@ import org.json.JSONObject;
          {
            // Below API 33, or once permission is granted, the reply is immediate and says whether
            // notifications are enabled. A missing manager counts as disabled.
-           if (android.os.Build.VERSION.SDK_INT < 33
+           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
                || self.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                    == android.content.pm.PackageManager.PERMISSION_GRANTED) {
              android.app.NotificationManager mgr = self.getSystemService(android.app.NotificationManager.class);

@@ -33,16 +33,16 @@ import java.util.Arrays;
  
    // Decodes run-length encoded rows into rgb, every second row starting at row 0 or 1.
    public final void decodeRows(
-       ParsableBitArray br, boolean isLast, Rect bounds, int[] rgb /*out*/) {
+       ParsableBitArray br, boolean evenRows, Rect bounds, int[] rgb /*out*/) {
      int lx = bounds.width();
      int ly = bounds.height();
-     int i = isLast ? 0 : 1;
-     // rgb must hold at least lx * ly ints, because row i writes from offset i * lx.
-     int pi = i * lx;
-     int y = 0;
+     int row = evenRows ? 0 : 1;
+     // rgb must hold at least lx * ly ints, because a row writes from offset row * lx.
+     int pi = row * lx;
+     int x = 0;
      while (true) {
        // read one run
-       int len = 1;
+       int bound = 1;
        int n = 0;
        int idx; // current index
        int count;
@@ -50,36 +50,34 @@ import java.util.Arrays;
        // two bits pick the colorTable entry and the rest is the run length. A length of zero fills
        // to the row end. For example, nibbles 1 and 5 give 0x15: color 1, run 5.
        while (true) {
-         if (n >= len || len > 0x40) {
+         if (n >= bound || bound > 0x40) {
            idx = n & 3;
            count = n < 4 ? lx : n >> 2;
            break;
          }
          if (br.bitsLeft() < 4) {
            // not enough bits left for another nibble
-           idx = -1;
-           count = 0;
            return;
          }
          n = (n << 4) | br.readBits(4);
-         len <<= 2;
+         bound <<= 2;
        }
        // Runs are cut at the row end, so none spills into the next row.
-       int len2 = Math.min(count, lx - y);
-       if (len2 > 0) {
-         Arrays.fill(rgb, pi, pi + len2, colorTable[idx]);
-         y += len2;
-         pi += len2;
+       int runLength = Math.min(count, lx - x);
+       if (runLength > 0) {
+         Arrays.fill(rgb, pi, pi + runLength, colorTable[idx]);
+         x += runLength;
+         pi += runLength;
        }
        // check for end of line
-       if (y >= lx) {
+       if (x >= lx) {
          // check for last line
-         i += 2;
-         if (i >= ly) {
+         row += 2;
+         if (row >= ly) {
            return;
          }
-         y = 0;
-         pi = i * lx;
+         x = 0;
+         pi = row * lx;
          br.byteAlign();
        }
      }

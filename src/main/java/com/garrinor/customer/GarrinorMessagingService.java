@@ -23,7 +23,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -52,10 +51,9 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                     // Non-string values are dropped, so every value in the map can be cast to
                     // String below.
                     if (value instanceof String) {
-                        String stringValue = (String) value;
                         if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
                                 && !key.equals("message_type") && !key.equals("collapse_key")) {
-                            data.put(key, stringValue);
+                            data.put(key, value);
                         }
                     }
                 }
@@ -77,7 +75,6 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                 title = null;
                             }
                             if (title != null) {
-                                MainActivity mainActivity = MainActivity.instance;
                                 // Only notify when the app is not in the foreground.
                                 if (MainActivity.instance == null) {
                                     Context applicationContext = getApplicationContext();
@@ -111,8 +108,8 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                 broadcastTitle = null;
                             }
                             if (broadcastTitle != null) {
-                                Context applicationContext2 = getApplicationContext();
-                                applicationContext2.getClass();
+                                Context applicationContext = getApplicationContext();
+                                applicationContext.getClass();
                                 // The "#inbox" suffix keeps broadcast tags apart from order and
                                 // ticket tags.
                                 String tag = broadcastId.concat("#inbox");
@@ -133,7 +130,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                         // no image is used.
                                         httpURLConnection.setInstanceFollowRedirects(false);
                                         try {
-                                            if (httpURLConnection.getResponseCode() == 200) {
+                                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                                 InputStream inputStream = httpURLConnection.getInputStream();
                                                 byte[] bytes;
                                                 try {
@@ -171,23 +168,20 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                                         // Largest power-of-two sample size that keeps the width at 1080 or more.
                                                         int sampleSize = 1;
                                                         while (true) {
-                                                            int width = options.outWidth;
                                                             int nextSampleSize = sampleSize * 2;
                                                             // Example: with width 4000, 4000/2 = 2000 keeps the
                                                             // factor at 2, and 4000/4 = 1000 stops the loop. The
                                                             // decoded width is then 2000. Any width under 2160
                                                             // keeps the factor at 1.
-                                                            if (width / nextSampleSize < 1080) {
+                                                            if (options.outWidth / nextSampleSize < 1080) {
                                                                 break;
                                                             } else {
                                                                 sampleSize = nextSampleSize;
                                                             }
                                                         }
-                                                        int length = bytes.length;
-                                                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                                                        options2.inSampleSize = sampleSize;
-                                                        Unit unit = Unit.INSTANCE;
-                                                        imageBitmap = BitmapFactory.decodeByteArray(bytes, 0, length, options2);
+                                                        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                                                        decodeOptions.inSampleSize = sampleSize;
+                                                        imageBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, decodeOptions);
                                                     }
                                                 }
                                             }
@@ -197,7 +191,7 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                     } catch (Exception ignored) {
                                     }
                                 }
-                                OrderNotifier.showOrderNotification(applicationContext2, tag, broadcastTitle, body, false, null, imageBitmap);
+                                OrderNotifier.showOrderNotification(applicationContext, tag, broadcastTitle, body, false, null, imageBitmap);
                                 return;
                             }
                             return;
@@ -234,9 +228,9 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                     if (orderBody == null) {
                                         orderBody = "";
                                     }
-                                    Context applicationContext3 = getApplicationContext();
-                                    // Only "order_message" sets this flag.
-                                    boolean shouldShowBanner = type.equals("order_message");
+                                    Context applicationContext = getApplicationContext();
+                                    // Only "order_message" is posted as a chat message.
+                                    boolean chat = type.equals("order_message");
                                     String photoUrl = (String) map.get("captain_photo_url");
                                     Bitmap captainPhoto = null;
                                     if (photoUrl != null) {
@@ -245,50 +239,50 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                             captainPhoto = null;
                                         } else if (StringsKt.startsWith(photoUrl, "https://", false)) {
                                             try {
-                                                URLConnection openConnection2 = new URL(photoUrl).openConnection();
-                                                openConnection2.getClass();
-                                                HttpURLConnection httpURLConnection2 = (HttpURLConnection) openConnection2;
-                                                httpURLConnection2.setConnectTimeout(4000);
-                                                httpURLConnection2.setReadTimeout(4000);
-                                                httpURLConnection2.setInstanceFollowRedirects(false);
+                                                URLConnection openConnection = new URL(photoUrl).openConnection();
+                                                openConnection.getClass();
+                                                HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+                                                httpURLConnection.setConnectTimeout(4000);
+                                                httpURLConnection.setReadTimeout(4000);
+                                                httpURLConnection.setInstanceFollowRedirects(false);
                                                 try {
-                                                    if (httpURLConnection2.getResponseCode() == 200) {
-                                                        InputStream inputStream2 = httpURLConnection2.getInputStream();
-                                                        byte[] bytes2;
+                                                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                                        InputStream inputStream = httpURLConnection.getInputStream();
+                                                        byte[] bytes;
                                                         try {
-                                                            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                                                            byte[] buffer2 = new byte[16384];
-                                                            int total2 = 0;
+                                                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                                            byte[] buffer = new byte[16384];
+                                                            int total = 0;
                                                             while (true) {
-                                                                int read2 = inputStream2.read(buffer2);
-                                                                if (read2 < 0) {
-                                                                    bytes2 = byteArrayOutputStream2.toByteArray();
+                                                                int read = inputStream.read(buffer);
+                                                                if (read < 0) {
+                                                                    bytes = byteArrayOutputStream.toByteArray();
                                                                     break;
                                                                 }
-                                                                total2 += read2;
+                                                                total += read;
                                                                 // Photos over the size limit are dropped.
-                                                                if (total2 > 1500000) {
-                                                                    bytes2 = null;
+                                                                if (total > 1500000) {
+                                                                    bytes = null;
                                                                     break;
                                                                 }
-                                                                byteArrayOutputStream2.write(buffer2, 0, read2);
+                                                                byteArrayOutputStream.write(buffer, 0, read);
                                                             }
-                                                        } catch (Throwable throwable2) {
-                                                            CloseableKt.closeFinally(inputStream2, throwable2);
-                                                            throw throwable2;
+                                                        } catch (Throwable throwable) {
+                                                            CloseableKt.closeFinally(inputStream, throwable);
+                                                            throw throwable;
                                                         }
-                                                        inputStream2.close();
-                                                        if (bytes2 != null) {
-                                                            Bitmap decoded = Bitmaps.decodeBytes(bytes2);
+                                                        inputStream.close();
+                                                        if (bytes != null) {
+                                                            Bitmap decoded = Bitmaps.decodeBytes(bytes);
                                                             if (decoded != null) {
                                                                 captainPhoto = Bitmaps.prepare(decoded);
                                                             }
                                                         }
                                                     }
                                                 } finally {
-                                                    httpURLConnection2.disconnect();
+                                                    httpURLConnection.disconnect();
                                                 }
-                                            } catch (Exception ignored2) {
+                                            } catch (Exception ignored) {
                                             }
                                         }
                                     }
@@ -298,13 +292,12 @@ public final class GarrinorMessagingService extends FirebaseMessagingService {
                                     if (type.equals("courier_confirm_receipt")) {
                                         notificationTag = orderId + "#courier";
                                     }
-                                    NotificationPoster notificationPoster = new NotificationPoster(applicationContext3, notificationTag, orderTitle, orderBody, shouldShowBanner, captainPhoto);
+                                    NotificationPoster notificationPoster = new NotificationPoster(applicationContext, notificationTag, orderTitle, orderBody, chat, captainPhoto);
                                     String messageId = (String) map.get("message_id");
                                     // A blank message id is treated as absent.
                                     if (messageId != null && StringsKt.isBlank(messageId)) {
                                         messageId = null;
                                     }
-                                    MainActivity currentActivity = MainActivity.instance;
                                     MainActivity activity = MainActivity.instance;
                                     // When an activity is resumed, the poster and the fields are
                                     // passed to the UI thread. Otherwise the notification is

@@ -1,6 +1,7 @@
 package com.garrinor.customer;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import channel.PlatformChannel;
@@ -108,8 +109,8 @@ public final class MainActivity extends FlutterActivity {
         }
         MethodChannel.Result callback = this.permissionCallback;
         if (callback != null) {
-            // An empty result array counts as denied. 0 is PackageManager.PERMISSION_GRANTED.
-            callback.success(iArr.length != 0 && iArr[0] == 0);
+            // An empty result array counts as denied.
+            callback.success(iArr.length != 0 && iArr[0] == PackageManager.PERMISSION_GRANTED);
         }
         // Cleared, so each stored callback gets at most one result.
         this.permissionCallback = null;
