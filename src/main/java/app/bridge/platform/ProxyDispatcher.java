@@ -4,6 +4,12 @@ import transport.HttpResponse;
 import android.util.Log;
 
 import com.garrinor.customer.MainActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.BufferedReader;
@@ -30,8 +36,8 @@ import org.json.JSONObject;
   * is cast to, so a mismatched pair fails with ClassCastException.
   */
  public final class ProxyDispatcher
-     implements com.google.android.gms.tasks.OnSuccessListener,
-                com.google.android.gms.tasks.OnFailureListener,
+     implements OnSuccessListener,
+                OnFailureListener,
                 reflect.ObjectConstructor,
                 scheduling.AlarmScheduler,
                 io.flutter.plugin.common.MethodChannel.MethodCallHandler,
@@ -221,19 +227,19 @@ import org.json.JSONObject;
            final java.util.ArrayList<Object> values;
            // The values are copied under the lock, so the emptiness check uses a stable snapshot.
            // With no entries, null is returned without touching FirebaseMessaging.
-           synchronized (com.google.firebase.FirebaseApp.LOCK) { values = new java.util.ArrayList<>(com.google.firebase.FirebaseApp.INSTANCES.values()); }
+           synchronized (FirebaseApp.LOCK) { values = new java.util.ArrayList<>(FirebaseApp.INSTANCES.values()); }
            if (values.isEmpty()) { result.success(null); return; }
            FirebaseMessaging messaging;
            synchronized (FirebaseMessaging.class) {
-             messaging = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
+             messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
            }
-           com.google.android.gms.tasks.Task tokenTask;
+           Task tokenTask;
            // When this check holds, the task fails with IllegalStateException instead of fetching
            // a token.
            if (messaging.flags.isApiDisabled()) {
-             tokenTask = com.google.android.gms.tasks.Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+             tokenTask = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
            } else {
-             com.google.android.gms.tasks.TaskCompletionSource completion = new com.google.android.gms.tasks.TaskCompletionSource();
+             TaskCompletionSource completion = new TaskCompletionSource();
              messaging.initExecutor.execute(new runnables.TaskRunnable(19, messaging, completion));
              tokenTask = completion.task;
            }

@@ -56,7 +56,7 @@ import restoration.RestorationState;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class AppJobsTest {
+public class AppTest {
     static HttpsServer server;
     static String base;
     final List<Object[]> dart = new ArrayList<>();
